@@ -1,0 +1,80 @@
+package com.raltavik.bowdabra.navigationdrawer;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
+import com.raltavik.bowdabra.R;
+
+/**
+ * Group row of the navigation menu. Expanded state is tracked by title string in
+ * adapter.isExpandList, so group titles must be unique for the arrows to be right.
+ */
+public class TitleViewHolder extends GroupViewHolder {
+	private TextView titleView;
+	private ImageView icon;
+	private ImageView arrow;
+	private String titleString;
+	NavMenuAdapter adapter;
+	public TitleViewHolder(View itemView, NavMenuAdapter adapter) {
+		super(itemView);
+		icon = (ImageView) itemView.findViewById(R.id.nav_menu_item_icon);
+		titleView = (TextView) itemView
+				.findViewById(R.id.nav_menu_item_title);
+		arrow = (ImageView) itemView.findViewById(R.id.nav_menu_item_arrow);
+		this.adapter = adapter;
+	}
+
+	public void setGenreTitle(Context context, ExpandableGroup genre) {
+		if (genre instanceof TitleMenu) {
+			// A resource id of 0 means the group has no icon.
+			if (((TitleMenu) genre).getImageResource() != 0) {
+				Glide.with(context)
+						.load(((TitleMenu) genre).getImageResource())
+						.into(icon);
+			}
+			titleString = genre.getTitle();
+			titleView.setText(genre.getTitle());
+			// The arrow shows only for groups with children. It points up when this title is in
+			// isExpandList.
+			if (genre.getItems().size() > 0) {
+				arrow.setVisibility(View.VISIBLE);
+
+				boolean flag = false;
+				for (int i = 0; i < adapter.isExpandList.size(); i++) {
+					if (titleString.equals(adapter.isExpandList.get(i))) {
+						flag = true;
+						break;
+					}
+				}
+				if (flag) {
+					arrow.setImageResource(R.drawable.ic_arrow_up);
+				} else {
+					arrow.setImageResource(R.drawable.ic_arrow_down);
+				}
+			} else {
+				arrow.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@Override
+	public void expand() {
+		// Records the title and then redraws every row, so each group's arrow reflects the new
+		// state.
+		adapter.isExpandList.add(titleString);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void collapse() {
+		// Removes one occurrence of the title, matching the single add made in expand.
+		adapter.isExpandList.remove(titleString);
+		adapter.notifyDataSetChanged();
+	}
+
+}
