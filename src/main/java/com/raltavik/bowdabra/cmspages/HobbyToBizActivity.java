@@ -42,7 +42,7 @@ public class HobbyToBizActivity extends BaseActivity implements OnClickRetryList
         this.msv.setState(MultiStateView.ContentState.LOADING);
         this.msv.setOnTapToRetryClickListener(this);
         // Kept in a field so retry can clone it and onDestroy can cancel it.
-        this.call = endpoint.faqData("en", "hobby-2-biz");
+        this.call = endpoint.faqData("en", page());
         this.call.enqueue(this);
     }
 
@@ -56,6 +56,13 @@ public class HobbyToBizActivity extends BaseActivity implements OnClickRetryList
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, HobbyToBizActivity.class));
+    }
+
+    /**
+     * The getpagecontent page this screen shows.
+     */
+    protected String page() {
+        return "hobby-2-biz";
     }
 
     @Override

@@ -1,0 +1,20 @@
+package com.raltavik.bowdabra.domain;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Videos of the chosen categories under "data".
+ */
+public class FilterlResponse {
+
+    @SerializedName("data")
+    @Expose
+    private List<Videos> data;
+
+    public List<Videos> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,5 @@
+package com.raltavik.bowdabra.views;
+
+public interface OnClickRetryListener {
+    void onClickRetry();
+}
