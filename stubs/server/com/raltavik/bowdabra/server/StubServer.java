@@ -32,6 +32,7 @@ public class StubServer {
     public final Accounts accounts = new Accounts();
     public final Pages pages;
     public final Store store = new Store(this);
+    public final Coupons coupons = new Coupons(this, accounts);
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
