@@ -31,6 +31,8 @@ public class StubServer {
     private final Gson gson = new Gson();
     public final Accounts accounts = new Accounts();
     public final Pages pages;
+    public final Blog blog = new Blog(this);
+    public final Videos videos = new Videos(this);
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

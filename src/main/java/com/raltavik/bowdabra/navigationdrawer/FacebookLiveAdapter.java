@@ -133,6 +133,7 @@ public class FacebookLiveAdapter extends EndlessRecyclerViewAdapter<FacebookLive
                     @Override
                     public void onClick(View view) {
                         if (videoList.get(getLayoutPosition()).getVideo_type().equals("youtube")) {
+                            videosYouTube.clear();
                             for (FacebookLiveVideo video : videoList) {
                                 if (videoList.get(getLayoutPosition()).getVideo_type().equals("youtube")) {
                                     videosYouTube.add(video);

@@ -182,11 +182,13 @@ public class VimeoPlayViewActivity extends BaseActivity implements OnClickRetryL
                                     videosId.add(response.body().getData().get(i).getReferralUrl().replace("https://www.youtube.com/embed/", ""));
                                 }
 
-                                // position comes from the launching intent and must be a valid
-                                // index into the fetched list.
-                                videoDetails.setText(videosTitle.get(position));
+                                // The fetched list is the first page only, so the video of the
+                                // intent is looked up; one of a later page is at -1 and plays
+                                // alone.
+                                position = videosId.indexOf(facebookLiveVideo.getReferralUrl().replace("https://www.youtube.com/embed/", ""));
+                                videoDetails.setText(position < 0 ? facebookLiveVideo.getTitle() : videosTitle.get(position));
 
-                                initializedYouTubePlayer.loadVideo(response.body().getData().get(position).getReferralUrl().replace("https://www.youtube.com/embed/", ""), 0);
+                                initializedYouTubePlayer.loadVideo(facebookLiveVideo.getReferralUrl().replace("https://www.youtube.com/embed/", ""), 0);
                             }
                         });
 

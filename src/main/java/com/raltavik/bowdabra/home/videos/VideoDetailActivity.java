@@ -173,8 +173,9 @@ public class VideoDetailActivity extends BaseActivity implements OnClickRetryLis
                                     videosId.add(response.body().getVideo().get(i).getReferralUrl().replace("https://www.youtube.com/embed/", ""));
                                 }
 
-                                // position comes from the intent and is used as an index into the
-                                // fetched list. It must be below the list size.
+                                // The fetched list holds every video, and the intent's position may
+                                // be one of a shorter list (the filter's), so the video is looked up.
+                                position = videosId.indexOf(videosd.getReferralUrl().replace("https://www.youtube.com/embed/", ""));
                                 videoDetails.setText(videosTitle.get(position));
 
                                 initializedYouTubePlayer.loadVideo(response.body().getVideo().get(position).getReferralUrl().replace("https://www.youtube.com/embed/", ""), 0);
