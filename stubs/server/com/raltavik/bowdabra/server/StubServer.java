@@ -31,6 +31,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     public final Accounts accounts = new Accounts();
     public final Pages pages;
+    public final Uploads uploads = new Uploads(this);
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -1,7 +1,20 @@
 package com.raltavik.bowdabra.domain;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * Has no fields, so Gson skips every key in the body.
+ * The testimonial list under "data".
  */
 public class TestimonialResponse {
+
+    @SerializedName("data")
+    @Expose
+    private List<DataTestimonial> data;
+
+    public List<DataTestimonial> getData() {
+        return data;
+    }
 }

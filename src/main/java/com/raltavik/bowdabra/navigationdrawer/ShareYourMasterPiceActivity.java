@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.raltavik.bowdabra.R;
+import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.home.BaseActivity;
 import com.raltavik.bowdabra.home.interfaces.ImageAddedListener;
 import com.raltavik.bowdabra.imageupload.PickingImage;
@@ -209,7 +210,7 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
         for (int i = 0; i < finalList.size(); i++) {
             Log.w("finalList", finalList.get(i).getUri() + "   " + finalList.get(i).getType());
         }
-        String url = "https://www.craftstore.example/wp-json/mobiconnect/customer_account/share-your-masterpiece";
+        String url = ApiClient.getClient().baseUrl() + "customer_account/share-your-masterpiece";
         new CallVolleyMultiPart(ShareYourMasterPiceActivity.this).postCall(finalList, url, email, name, new ImageAddedListener() {
             @Override
             public void imageAddedSuccess(String response, int post) {

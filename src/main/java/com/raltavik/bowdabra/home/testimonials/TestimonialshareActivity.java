@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.raltavik.bowdabra.R;
+import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.home.BaseActivity;
 import com.raltavik.bowdabra.home.interfaces.ImageAddedListener;
 import com.raltavik.bowdabra.imageupload.PickingImage;
@@ -189,7 +190,7 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
             Log.w("finalList", finalList.get(i).getUri() + "   " + finalList.get(i).getType());
         }
 
-        new CallVolleyMultiPartTestimonial(this).postCall(finalList, "https://www.shop.example/wp-json/mobiconnect/post-testimonial", varEmail, varName, varTestimonial, new ImageAddedListener() {
+        new CallVolleyMultiPartTestimonial(this).postCall(finalList, ApiClient.getClient().baseUrl() + "post-testimonial", varEmail, varName, varTestimonial, new ImageAddedListener() {
             @Override
             public void imageAddedSuccess(String msg, int test_id) {
 
