@@ -35,6 +35,7 @@ public class StubServer {
     public final Coupons coupons = new Coupons(this, accounts);
     public final Blog blog = new Blog(this);
     public final Videos videos = new Videos(this);
+    public final Uploads uploads = new Uploads(this);
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
