@@ -33,6 +33,8 @@ public class StubServer {
     public final Pages pages;
     public final Store store = new Store(this);
     public final Coupons coupons = new Coupons(this, accounts);
+    public final Search search = new Search(this);
+    public final NotificationCenter notifications = new NotificationCenter(this);
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
