@@ -33,6 +33,9 @@ public class StubServer {
     public final Pages pages;
     public final Store store = new Store(this);
     public final Coupons coupons = new Coupons(this, accounts);
+    public final Blog blog = new Blog(this);
+    public final Videos videos = new Videos(this);
+    public final Uploads uploads = new Uploads(this);
     public final Search search = new Search(this);
     public final NotificationCenter notifications = new NotificationCenter(this);
 
