@@ -65,7 +65,7 @@ public class Blog {
         throw new Refused(404, "No such post");
     }
 
-    /** One page of posts, filtered by search text and categories, sorted by date. */
+    /** One page of posts, filtered by search text (in the title or the body's text, not its markup) and categories, sorted by date. */
     private List<Map<String, Object>> list(Request request) {
         String search = request.field("search") == null ? "" : request.field("search").trim().toLowerCase(Locale.ROOT);
         List<String> chosen = request.fields("category_id[]");
@@ -75,7 +75,7 @@ public class Blog {
             for (Integer category : post.categories) {
                 inCategory |= chosen.contains(String.valueOf(category));
             }
-            if (inCategory && (post.post_title + " " + post.post_content).toLowerCase(Locale.ROOT).contains(search)) {
+            if (inCategory && (post.post_title + " " + post.post_content.replaceAll("<[^>]*>", " ")).toLowerCase(Locale.ROOT).contains(search)) {
                 found.add(post);
             }
         }

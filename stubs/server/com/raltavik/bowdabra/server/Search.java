@@ -1,6 +1,7 @@
 /*
  * Part of the server stand-in (see StubServer): the search of the store's products by their name
- * or description, with the store's price range and order-by.
+ * or description, with the store's price range and order-by, and of the videos (those the app's
+ * video list holds, newest first) by their title.
  */
 package com.raltavik.bowdabra.server;
 
@@ -19,6 +20,16 @@ public class Search {
                 }
             }
             return Store.listing(Store.select(found, request.field("minprice"), request.field("maxprice"), request.field("order-by")));
+        });
+        server.on(StubServer.API + "video-search", request -> {
+            String text = words(request.field("search"));
+            List<Videos.Video> found = new ArrayList<>();
+            for (Videos.Video video : server.videos.inCategories(server.videos.videoCategories)) {
+                if (words(video.title).contains(text)) {
+                    found.add(video);
+                }
+            }
+            return Json.data(found);
         });
     }
 

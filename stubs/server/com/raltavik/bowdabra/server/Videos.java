@@ -24,7 +24,7 @@ public class Videos {
 
     private final JsonObject data = StubServer.data("videos").getAsJsonObject();
     public final List<Video> videos = new ArrayList<>(Arrays.asList(new Gson().fromJson(data.get("videos"), Video[].class)));
-    private final List<Integer> videoCategories = new ArrayList<>();
+    final List<Integer> videoCategories = new ArrayList<>();
 
     Videos(StubServer server) {
         videos.sort(Comparator.comparing((Video video) -> video.date).reversed());
@@ -58,7 +58,7 @@ public class Videos {
         });
     }
 
-    private List<Video> inCategories(List<Integer> chosen) {
+    List<Video> inCategories(List<Integer> chosen) {
         List<Video> found = new ArrayList<>();
         for (Video video : videos) {
             if (video.categories.stream().anyMatch(chosen::contains)) {
