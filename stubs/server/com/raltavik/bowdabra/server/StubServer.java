@@ -33,6 +33,7 @@ public class StubServer {
     public final Pages pages;
     public final Store store = new Store(this);
     public final Coupons coupons = new Coupons(this, accounts);
+    public final Vip vip = new Vip(this, accounts, coupons);
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
