@@ -37,4 +37,12 @@ public class BaseActivity extends AppCompatActivity {
         fragmentTransaction.replace(R.id.home_container, f, name);
         fragmentTransaction.commit();
     }
+
+    /** Shows the fragment in place of the current one; back returns to the one it replaced. */
+    public void addFragmentToBackStack(BaseFragment f) {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.home_container, f);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
+    }
 }
