@@ -36,6 +36,9 @@ public class StubServer {
     public final Blog blog = new Blog(this);
     public final Videos videos = new Videos(this);
     public final Uploads uploads = new Uploads(this);
+    public final Vip vip = new Vip(this, accounts, coupons);
+    public final Search search = new Search(this);
+    public final NotificationCenter notifications = new NotificationCenter(this);
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
