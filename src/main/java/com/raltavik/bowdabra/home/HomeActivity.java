@@ -131,10 +131,10 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
         try {
             Date date1 = myFormat.parse(pref.getString("current_date"));
             Date date2 = myFormat.parse(date__);
-            // The rate prompt appears only when the stored "current_date" is exactly six whole
-            // days after today's date. Both dates parse to midnight, so a six-day gap gives 6 ×
-            // 86,400,000 = 518,400,000 ms, and toDays returns 6.
-            long diff = date1.getTime() - date2.getTime();
+            // The rate prompt appears only when today is exactly six whole days after the stored
+            // "current_date" (the first launch). Both dates parse to midnight, so a six-day gap
+            // gives 6 × 86,400,000 = 518,400,000 ms, and toDays returns 6.
+            long diff = date2.getTime() - date1.getTime();
             TimeDifferenceInDays = TimeUnit.MILLISECONDS.toDays(diff);
             Log.d("TimeDifference", String.valueOf(diff));
         } catch (ParseException e) {
