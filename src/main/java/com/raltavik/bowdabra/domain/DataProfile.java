@@ -4,15 +4,15 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The "data" object of fetch_userprofile.
+ * The "data" object of fetch_userprofile; its customer is the one a login answers with.
  */
 public class DataProfile {
 
     @SerializedName("customer")
     @Expose
-    private ProfileCustomer customer;
+    private LogInCustomer customer;
 
-    public ProfileCustomer getCustomer() {
+    public LogInCustomer getCustomer() {
         return customer;
     }
 }

@@ -33,7 +33,7 @@ public class LogInCustomer {
     private String userName;
 
     /**
-     * Same "roles" object as in a profile answer (see Roles).
+     * The customer's roles; login and profile answers both read them here.
      */
     @SerializedName("roles")
     @Expose

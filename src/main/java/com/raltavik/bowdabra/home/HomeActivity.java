@@ -566,7 +566,7 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
             @Override
             public void onResponse(Call<GetProfileResponse> call, Response<GetProfileResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    pref.putString("vip_status",response.body().getData().getCustomer().getRoles().getVipFreeMember());
+                    pref.putString("vip_status",response.body().getData().getCustomer().getRoles().getVip_free_member());
                 }
             }
 

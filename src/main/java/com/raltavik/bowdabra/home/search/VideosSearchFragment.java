@@ -1,31 +1,21 @@
 package com.raltavik.bowdabra.home.search;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.domain.VideoSearchResponse;
-import com.raltavik.bowdabra.domain.Videos;
 import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.endpoint.Endpoint;
 import com.raltavik.bowdabra.home.BaseFragment;
-import com.raltavik.bowdabra.home.videos.VideoDetailActivity;
-import com.raltavik.bowdabra.manager.FontManager;
-import com.raltavik.bowdabra.manager.Utils;
+import com.raltavik.bowdabra.home.videos.VideosFragment;
 import com.raltavik.bowdabra.views.MultiStateView;
 import com.raltavik.bowdabra.views.OnClickRetryListener;
-
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +31,7 @@ public class VideosSearchFragment extends BaseFragment implements OnClickRetryLi
     private String mParam1;
     private String mParam2;
     private RecyclerView recyclerView;
-    private VideosAdapter adapter;
+    private VideosFragment.VideosAdapter adapter;
     private Call<VideoSearchResponse> call;
 
     public VideosSearchFragment() {
@@ -78,7 +68,7 @@ public class VideosSearchFragment extends BaseFragment implements OnClickRetryLi
         msv = view.findViewById(R.id.msv);
         recyclerView = view.findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new VideosAdapter(getActivity());
+        adapter = new VideosFragment.VideosAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         msv.setState(MultiStateView.ContentState.LOADING);
         msv.setOnTapToRetryClickListener(this);
@@ -117,62 +107,5 @@ public class VideosSearchFragment extends BaseFragment implements OnClickRetryLi
     public void onDestroy() {
         super.onDestroy();
         call.cancel();
-    }
-
-    private class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder> {
-        private Context context;
-        private List<Videos> videosList;
-
-        public VideosAdapter(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(R.layout.adapter_videos, parent, false);
-            return new ViewHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(final ViewHolder holder, final int position) {
-            Videos video = videosList.get(position);
-            // YouTube videos show YouTube's thumbnail, the others their own image.
-            String image = video.getVideoType().equals("youtube")
-                    ? "http://img.youtube.com/vi/" + video.getReferralUrl().replace("https://www.youtube.com/embed/", "") + "/0.jpg"
-                    : video.getImage();
-            Glide.with(context).load(image).error(R.drawable.place_holder).into(holder.videoData);
-            holder.videoDetail.setText(Html.fromHtml(video.getTitle()));
-            holder.timeVideo.setText(Utils.parseEventMonth(video.getDate()));
-        }
-
-        @Override
-        public int getItemCount() {
-            return videosList == null ? 0 : videosList.size();
-        }
-
-        public void setVideosList(List<Videos> videosList) {
-            this.videosList = videosList;
-            notifyDataSetChanged();
-        }
-
-        public class ViewHolder extends RecyclerView.ViewHolder {
-            private ImageView videoData;
-            private TextView videoDetail, timeVideo;
-
-            public ViewHolder(View itemView) {
-                super(itemView);
-                videoData = itemView.findViewById(R.id.videoData);
-                videoDetail = itemView.findViewById(R.id.videoDetail);
-                timeVideo = itemView.findViewById(R.id.timeVideo);
-                FontManager.setFontRegular(videoDetail, timeVideo);
-                itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // VideoDetailActivity finds the tapped video in its own list.
-                        VideoDetailActivity.start(context, videosList.get(getLayoutPosition()), getLayoutPosition());
-                    }
-                });
-            }
-        }
     }
 }

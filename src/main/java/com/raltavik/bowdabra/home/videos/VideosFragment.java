@@ -132,7 +132,11 @@ public class VideosFragment extends BaseFragment implements Callback<RecentVideo
         call.clone().enqueue(this);
     }
 
-    private class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder> {
+    /**
+     * A list of videos; a tap opens VideoDetailActivity with that video. The search's Videos tab
+     * uses it too.
+     */
+    public static class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder> {
 
         private Context context;
         private List<Videos> videosList;
