@@ -85,7 +85,7 @@ public class Blog {
         int page = Math.max(1, number(request.field("paged"), 1));
         int perPage = Math.max(1, number(request.field("posts_per_page"), 10));
         List<Map<String, Object>> blog = new ArrayList<>();
-        for (Post post : found.subList(Math.min(found.size(), (page - 1) * perPage), Math.min(found.size(), page * perPage))) {
+        for (Post post : StubServer.page(found, page, perPage)) {
             blog.add(Json.map("id", post.id, "post_title", post.post_title, "thumburl", post.thumburl,
                     "category_name", categoryNames(post.categories)));
         }

@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
@@ -74,6 +75,11 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Page number page (from 1) of the list, perPage items a page; past the end it is empty. */
+    public static <T> List<T> page(List<T> list, int page, int perPage) {
+        return list.subList(Math.min(list.size(), (page - 1) * perPage), Math.min(list.size(), page * perPage));
     }
 
     /** A data file of stubs/data/stubdata, by name. */

@@ -54,7 +54,7 @@ public class Videos {
             }
             List<Video> found = inCategories(chosen);
             int page = Math.max(1, Blog.number(request.field("current_page"), 1));
-            return Json.data(found.subList(Math.min(found.size(), (page - 1) * PER_PAGE), Math.min(found.size(), page * PER_PAGE)));
+            return Json.data(StubServer.page(found, page, PER_PAGE));
         });
     }
 

@@ -50,7 +50,7 @@ public class Vip {
             }
             found.sort(Comparator.comparing((Item item) -> item.date).reversed());
             List<Object> list = new ArrayList<>();
-            for (Item item : found.subList(Math.min(found.size(), (page - 1) * data.pageSize), Math.min(found.size(), page * data.pageSize))) {
+            for (Item item : StubServer.page(found, page, data.pageSize)) {
                 list.add(Json.map("title", item.title, "referral_url", item.referralUrl, "date", item.date,
                         "video_type", item.videoType, "image", item.image, "thumb", item.thumb));
             }
