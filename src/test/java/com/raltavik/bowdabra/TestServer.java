@@ -1,8 +1,11 @@
 package com.raltavik.bowdabra;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.raltavik.bowdabra.server.StubServer;
+import com.raltavik.bowdabra.views.MultiStateView;
 
 import org.junit.rules.ExternalResource;
 
@@ -41,5 +44,14 @@ public class TestServer extends ExternalResource {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a state view shows: "loading", its error text, or "content". */
+    public static String shown(MultiStateView msv) {
+        TextView error = (TextView) msv.getChildAt(msv.getChildCount() - 1);
+        if (msv.getChildAt(msv.getChildCount() - 2).getVisibility() == View.VISIBLE) {
+            return "loading";
+        }
+        return error.getVisibility() == View.VISIBLE ? error.getText().toString() : "content";
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the youtubeplayer library's UI controller, written for this app only.
- * Controls the few overlay parts the app uses: a menu-button visibility flag (no menu button is
- * drawn), the always-closed menu, and "custom action 1", a real ImageView inside the
+ * Controls the few overlay parts the app uses: the menu button (none is drawn, so showing it
+ * does nothing), the always-closed menu, and "custom action 1", a real ImageView inside the
  * YouTubePlayerView. setCustomAction1 sets its icon and click listener and shows it;
  * showCustomAction1 shows or hides it.
  */
@@ -14,18 +14,12 @@ import android.widget.ImageView;
 public class PlayerUIController {
     private final ImageView customAction1;
     private final PlayerMenu menu = new PlayerMenu();
-    private boolean menuButtonShown;
 
     PlayerUIController(ImageView customAction1) {
         this.customAction1 = customAction1;
     }
 
     public void showMenuButton(boolean show) {
-        menuButtonShown = show;
-    }
-
-    public boolean isMenuButtonShown() {
-        return menuButtonShown;
     }
 
     public PlayerMenu getMenu() {
@@ -40,10 +34,5 @@ public class PlayerUIController {
 
     public void showCustomAction1(boolean show) {
         customAction1.setVisibility(show ? View.VISIBLE : View.GONE);
-    }
-
-    /** The custom action's view, so tests can check its visibility or performClick() it. */
-    public ImageView getCustomAction1View() {
-        return customAction1;
     }
 }

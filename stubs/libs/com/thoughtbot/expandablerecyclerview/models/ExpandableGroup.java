@@ -24,9 +24,4 @@ public class ExpandableGroup<T> {
     public List<T> getItems() {
         return items;
     }
-
-    @Override
-    public String toString() {
-        return "ExpandableGroup{title='" + title + "', items=" + items.size() + "}";
-    }
 }

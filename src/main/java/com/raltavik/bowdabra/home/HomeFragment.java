@@ -598,7 +598,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // The title is trimmed before HTML parsing, so leading or trailing whitespace does not
             // show.
             holder.pdfDetail.setText(Html.fromHtml(blogsList.get(position).getPostTitle().trim()));
-            holder.moreText.setText(blogsList.get(position).getCategoryName());
+            holder.moreText.setText(Html.fromHtml(blogsList.get(position).getCategoryName()));
 
         }
 

@@ -44,10 +44,6 @@ public class MultiStateView extends FrameLayout {
         setState(state);
     }
 
-    public ContentState getState() {
-        return state;
-    }
-
     public void setState(ContentState state) {
         this.state = state;
         for (int i = 0; i < getChildCount(); i++) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
+import com.raltavik.bowdabra.navigationdrawer.HowToMakeHairBowActivity;
 import com.raltavik.bowdabra.server.StubServer;
 import com.raltavik.bowdabra.views.MultiStateView;
 
@@ -28,8 +29,8 @@ public class CmsPagesTest {
 
     private static String shownPage(Activity activity, int webViewId) {
         MultiStateView msv = activity.findViewById(R.id.msv);
-        TestServer.await(() -> msv.getState() != MultiStateView.ContentState.LOADING);
-        assertEquals(MultiStateView.ContentState.CONTENT, msv.getState());
+        TestServer.await(() -> !TestServer.shown(msv).equals("loading"));
+        assertEquals("content", TestServer.shown(msv));
         return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
     }
 
@@ -39,7 +40,7 @@ public class CmsPagesTest {
         rule.server.stop();
         Activity activity = Robolectric.setupActivity(TermAndConditionActivity.class);
         MultiStateView msv = activity.findViewById(R.id.msv);
-        TestServer.await(() -> msv.getState() == MultiStateView.ContentState.ERROR_NETWORK);
+        TestServer.await(() -> TestServer.shown(msv).startsWith("No internet connection"));
 
         rule.server = new StubServer(port);
         msv.getChildAt(msv.getChildCount() - 1).performClick();
@@ -51,6 +52,7 @@ public class CmsPagesTest {
         assertTrue(shownPage(Robolectric.setupActivity(PrivacyPolicyActivity.class), R.id.content).contains("Privacy Policy"));
         assertTrue(shownPage(Robolectric.setupActivity(HobbyToBizActivity.class), R.id.hobbyText).contains("Hobby 2 Biz"));
         assertTrue(shownPage(Robolectric.setupActivity(FaqActivity.class), R.id.hobbyText).contains("How long does shipping take?"));
+        assertTrue(shownPage(Robolectric.setupActivity(HowToMakeHairBowActivity.class), R.id.hobbyText).contains("Hair Bow Made Easy"));
     }
 
     @Test

@@ -24,23 +24,19 @@ public class CouponListingTest {
     @Rule
     public TestServer rule = new TestServer();
 
-    private static MultiStateView open(String customerId, MultiStateView.ContentState until) {
+    private static MultiStateView open(String customerId, String until) {
         AppPreferences.getInstance().putString("customer_id", customerId);
         Activity activity = Robolectric.setupActivity(CouponListingActivity.class);
         MultiStateView msv = activity.findViewById(R.id.msv);
-        TestServer.await(() -> msv.getState() == until);
+        TestServer.await(() -> TestServer.shown(msv).startsWith(until));
         return msv;
-    }
-
-    private static String errorText(MultiStateView msv) {
-        return ((TextView) msv.getChildAt(msv.getChildCount() - 1)).getText().toString();
     }
 
     @Test
     public void listsTheUsersCoupons() {
         String generated = rule.server.coupons.generate("2").code;
         rule.server.coupons.generate("1");
-        RecyclerView list = open("2", MultiStateView.ContentState.CONTENT).findViewById(R.id.RecyclerView);
+        RecyclerView list = open("2", "content").findViewById(R.id.RecyclerView);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         assertEquals(3, adapter.getItemCount());
         String[] codes = {"BOWRIBBON1", "BOWRIBBON2", generated};
@@ -54,14 +50,14 @@ public class CouponListingTest {
 
     @Test
     public void noCouponsOrNoServerShowTheErrorStates() throws Exception {
-        assertEquals("No Coupon Code Found", errorText(open("1", MultiStateView.ContentState.ERROR_GENERAL)));
+        assertEquals("No Coupon Code Found", TestServer.shown(open("1", "No")));
 
         int port = rule.server.port();
         rule.server.stop();
-        MultiStateView msv = open("2", MultiStateView.ContentState.ERROR_NETWORK);
+        MultiStateView msv = open("2", "No internet connection");
         rule.server = new StubServer(port);
         msv.getChildAt(msv.getChildCount() - 1).performClick();
-        TestServer.await(() -> msv.getState() == MultiStateView.ContentState.CONTENT);
+        TestServer.await(() -> TestServer.shown(msv).equals("content"));
         assertEquals(2, ((RecyclerView) msv.findViewById(R.id.RecyclerView)).getAdapter().getItemCount());
     }
 }

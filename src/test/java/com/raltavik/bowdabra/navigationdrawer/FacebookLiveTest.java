@@ -35,7 +35,7 @@ public class FacebookLiveTest {
         Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         Activity player = Robolectric.buildActivity(VimeoPlayViewActivity.class, intent).setup().get();
         MultiStateView msv = player.findViewById(R.id.msv);
-        TestServer.await(() -> msv.getState() == MultiStateView.ContentState.CONTENT);
+        TestServer.await(() -> TestServer.shown(msv).equals("content"));
         return ((YouTubePlayerView) player.findViewById(R.id.videoData)).getPlayer().getVideoId();
     }
 

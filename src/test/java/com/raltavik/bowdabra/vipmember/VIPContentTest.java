@@ -38,7 +38,7 @@ public class VIPContentTest {
                 .putExtra("id", id).putExtra("titleName", name);
         Activity activity = Robolectric.buildActivity(VIPMemberPDFActivity.class, intent).setup().get();
         MultiStateView msv = activity.findViewById(R.id.msv);
-        TestServer.await(() -> msv.getState() != MultiStateView.ContentState.LOADING);
+        TestServer.await(() -> !TestServer.shown(msv).equals("loading"));
         return activity;
     }
 
@@ -71,7 +71,7 @@ public class VIPContentTest {
         second.performClick();
         Activity videos = Robolectric.buildActivity(VIPMemberVideosActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         MultiStateView msv = videos.findViewById(R.id.msv);
-        TestServer.await(() -> msv.getState() == MultiStateView.ContentState.CONTENT);
+        TestServer.await(() -> TestServer.shown(msv).equals("content"));
         YouTubePlayerView player = videos.findViewById(R.id.videoData);
         assertEquals("vipLayer01", player.getPlayer().getVideoId());
         assertEquals("Layered Boutique Bow", ((TextView) videos.findViewById(R.id.videoDetail)).getText().toString());
@@ -84,7 +84,6 @@ public class VIPContentTest {
     @Test
     public void unknownCategoryShowsNoVideos() {
         MultiStateView msv = category("99", "Nothing").findViewById(R.id.msv);
-        assertEquals(MultiStateView.ContentState.ERROR_GENERAL, msv.getState());
-        assertEquals("No Videos", ((TextView) msv.getChildAt(msv.getChildCount() - 1)).getText().toString());
+        assertEquals("No Videos", TestServer.shown(msv));
     }
 }

@@ -223,12 +223,13 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                     }
                 });
 
-                // Reset unticks this holder's checkbox and reattaches the adapter with the full
-                // category list. Any exception while rebinding is ignored.
+                // Reset unticks this holder's checkbox, clears the chosen ids and reattaches the adapter
+                // with the full category list. Any exception while rebinding is ignored.
                 resetText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         checkbox.setChecked(false);
+                        arrayList.clear();
                         try {
                             adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(adapter);

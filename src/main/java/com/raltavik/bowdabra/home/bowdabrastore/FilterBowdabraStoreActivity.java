@@ -204,12 +204,13 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
                     }
                 });
                 // A view keeps one click listener, so the listener from the most recently created
-                // holder is the one that runs. It unchecks that holder's box and rebinds the same
-                // list. Ids in arrayList are left as they are.
+                // holder is the one that runs. It unchecks that holder's box, clears the chosen ids
+                // and rebinds the same list.
                 resetText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         checkbox.setChecked(false);
+                        arrayList.clear();
                         try {
                             adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(adapter);

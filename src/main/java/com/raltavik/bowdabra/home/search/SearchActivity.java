@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,8 +15,8 @@ import com.raltavik.bowdabra.home.BaseActivity;
 import com.raltavik.bowdabra.manager.FontManager;
 
 /**
- * The search screen of the home toolbar: the query typed here, sent with the button or the
- * keyboard's search key, opens SearchResultActivity. An empty query stays on this screen.
+ * The search screen of the home toolbar: the query typed here, sent with the button, opens
+ * SearchResultActivity. An empty query stays on this screen.
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
     private Toolbar toolbar;
@@ -37,16 +35,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         FontManager.setFontRegular(searchText);
         FontManager.setFontBold(search);
         search.setOnClickListener(this);
-        searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    search();
-                    return true;
-                }
-                return false;
-            }
-        });
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +154,7 @@ public class TutorialsSearchFragment extends BaseFragment implements OnClickRetr
             holder.tutorialDetail.setText(blogsList.get(position).getPostTitle().trim());
             // The category name fills moreText. Both texts are trimmed, so a null title or
             // category would throw here.
-            holder.moreText.setText(blogsList.get(position).getCategoryName().trim());
+            holder.moreText.setText(Html.fromHtml(blogsList.get(position).getCategoryName().trim()));
         }
 
         @Override

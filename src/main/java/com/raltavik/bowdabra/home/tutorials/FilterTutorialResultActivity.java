@@ -193,7 +193,7 @@ public class FilterTutorialResultActivity extends BaseActivity implements OnClic
             holder.tutorialDetail.setText(Html.fromHtml(blogsList.get(position).getPostTitle()));
 
 
-            holder.moreText.setText(blogsList.get(position).getCategoryName().trim());
+            holder.moreText.setText(Html.fromHtml(blogsList.get(position).getCategoryName().trim()));
         }
 
         @Override

@@ -284,6 +284,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
                     public void onClick(View v) {
 
                         checkbox.setChecked(false);
+                        arrayList.clear();
                         try {
                             adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(adapter);

@@ -223,6 +223,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
                     @Override
                     public void onClick(View view) {
                         checkbox.setChecked(false);
+                        arrayList.clear();
                         try{
                             adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(adapter);

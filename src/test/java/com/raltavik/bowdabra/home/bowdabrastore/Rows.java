@@ -18,7 +18,7 @@ public class Rows {
     /** The screen's list once its state view has left LOADING, laid out so its rows exist. */
     public static RecyclerView loaded(View root) {
         MultiStateView msv = root.findViewById(R.id.msv);
-        TestServer.await(() -> msv.getState() != MultiStateView.ContentState.LOADING);
+        TestServer.await(() -> !TestServer.shown(msv).equals("loading"));
         RecyclerView list = root.findViewById(R.id.RecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -36,7 +36,6 @@ public class Rows {
 
     /** What the state view shows instead of the list. */
     public static String error(View root) {
-        MultiStateView msv = root.findViewById(R.id.msv);
-        return ((TextView) msv.getChildAt(msv.getChildCount() - 1)).getText().toString();
+        return TestServer.shown(root.findViewById(R.id.msv));
     }
 }

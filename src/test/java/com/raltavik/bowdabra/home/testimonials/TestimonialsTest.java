@@ -58,7 +58,7 @@ public class TestimonialsTest {
     /** The texts of the listed testimonials, once the list has loaded. */
     private static ArrayList<String> listed(Activity host) {
         MultiStateView msv = host.findViewById(R.id.msv);
-        TestServer.await(() -> msv.getState() != MultiStateView.ContentState.LOADING);
+        TestServer.await(() -> !TestServer.shown(msv).equals("loading"));
         RecyclerView list = host.findViewById(R.id.RecyclerView);
         ArrayList<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

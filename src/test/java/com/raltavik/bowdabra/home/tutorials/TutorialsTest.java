@@ -63,13 +63,15 @@ public class TutorialsTest {
     }
 
     @Test
-    public void filterOffersCategoriesAndListsOnlyTheirPosts() {
+    public void filterOffersCategoriesResetsAndListsOnlyTheirPosts() {
         Activity filter = Robolectric.setupActivity(FilterTutorialsActivity.class);
         RecyclerView categories = filter.findViewById(R.id.RecyclerView);
         TestServer.await(() -> categories.getAdapter().getItemCount() == 4);
         filter.findViewById(R.id.applyFilter).performClick();
         assertEquals("Please select at least one option", ShadowToast.getTextOfLatestToast());
 
+        row(categories, 0).findViewById(R.id.checkbox).performClick();
+        filter.findViewById(R.id.resetText).performClick();
         View headbands = row(categories, 3);
         assertEquals("Headbands & Clips", text(headbands, R.id.videosText));
         headbands.findViewById(R.id.checkbox).performClick();
@@ -83,6 +85,7 @@ public class TutorialsTest {
         TestServer.await(() -> posts.getAdapter().getItemCount() > 0);
         assertEquals(3, posts.getAdapter().getItemCount());
         assertEquals("Soft Headband with Clip", text(row(posts, 0), R.id.tutorialDetail));
+        assertEquals("Headbands & Clips", text(row(posts, 0), R.id.moreText));
         assertEquals("Bow Headband for Babies", text(row(posts, 1), R.id.tutorialDetail));
         assertEquals("Alligator Clip Covering", text(row(posts, 2), R.id.tutorialDetail));
     }

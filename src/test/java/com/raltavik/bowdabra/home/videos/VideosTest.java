@@ -41,7 +41,7 @@ public class VideosTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         MultiStateView msv = detail.findViewById(R.id.msv);
-        TestServer.await(() -> msv.getState() == MultiStateView.ContentState.CONTENT);
+        TestServer.await(() -> TestServer.shown(msv).equals("content"));
         assertEquals(6, ((RecyclerView) detail.findViewById(R.id.RecyclerView)).getAdapter().getItemCount());
         return ((YouTubePlayerView) detail.findViewById(R.id.videoData)).getPlayer().getVideoId() + " " + text(detail.getWindow().getDecorView(), R.id.videoDetail);
     }
