@@ -2,7 +2,6 @@ package com.raltavik.bowdabra.vipmember;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -15,8 +14,8 @@ import com.raltavik.bowdabra.domain.Videos;
 import com.raltavik.bowdabra.home.BaseActivity;
 
 /**
- * Shows one VIP PDF: its title in the toolbar and its document, the item's referral URL, in a
- * web view through Google's embedded document viewer (a web view can't draw a PDF itself).
+ * Shows one VIP PDF: its title in the toolbar and its document, the item's referral URL, loaded
+ * in a web view.
  */
 public class PDFDetailActivity extends BaseActivity {
 
@@ -40,7 +39,7 @@ public class PDFDetailActivity extends BaseActivity {
         webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf.getReferralUrl()));
+        webView.loadUrl(pdf.getReferralUrl());
     }
 
     public static void start(Context context, Videos pdf, int position) {

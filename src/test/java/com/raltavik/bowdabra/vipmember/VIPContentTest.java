@@ -2,7 +2,6 @@ package com.raltavik.bowdabra.vipmember;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import static com.raltavik.bowdabra.ListScreens.row;
 import static com.raltavik.bowdabra.ListScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +53,7 @@ public class VIPContentTest {
         first.performClick();
         Activity pdf = Robolectric.buildActivity(PDFDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("Ribbon Sizes & Cuts", ((Toolbar) pdf.findViewById(R.id.toolbar)).getTitle().toString());
-        String shown = shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(shown, shown.endsWith("url=" + Uri.encode("https://craftshop.example/vip/ribbon-sizes.pdf")));
+        assertEquals("https://craftshop.example/vip/ribbon-sizes.pdf", shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.raltavik.bowdabra.home.BaseActivity;
 import com.raltavik.bowdabra.server.Uploads;
 import com.raltavik.bowdabra.views.MultiStateView;
 
+import net.alhazmy13.mediapicker.Video.VideoPickerActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -83,8 +85,13 @@ public class TestimonialsTest {
 
         for (File video : videos) {
             activity.findViewById(R.id.uploadVideo).performClick();
-            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("EXTRA_VIDEO_PATH", new ArrayList<>(Collections.singletonList(video.getPath()))));
+            Intent start = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(VideoPickerActivity.class.getName(), start.getComponent().getClassName());
+            Activity picker = Robolectric.buildActivity(VideoPickerActivity.class, start).setup().get();
+            Uri picked = Uri.parse("content://media/external/video/media/" + video.getName());
+            shadowOf(activity.getContentResolver()).registerInputStream(picked, new FileInputStream(video));
+            shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+            shadowOf(activity).receiveResult(start, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         }
     }
 
