@@ -50,7 +50,7 @@ public class CouponListingTest {
 
     @Test
     public void noCouponsOrNoServerShowTheErrorStates() throws Exception {
-        assertEquals("No Coupon Code Found", TestServer.shown(open("1", "No")));
+        assertEquals("No Coupon Code Found", TestServer.shown(open("1", "No Coupon Code Found")));
 
         int port = rule.server.port();
         rule.server.stop();
