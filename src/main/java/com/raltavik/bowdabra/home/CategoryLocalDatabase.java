@@ -76,8 +76,7 @@ public class CategoryLocalDatabase extends SQLiteOpenHelper{
     public List<ParentLocal> getCategoriesArrayList() {
         List<ParentLocal> categoriesArrayList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
-        try {
-            Cursor c = db.rawQuery("SELECT *  FROM " + TABLE_NAME+";", null);
+        try (Cursor c = db.rawQuery("SELECT *  FROM " + TABLE_NAME+";", null)) {
             if (c.moveToFirst()) {
                 do {
                     ParentLocal category = new ParentLocal();

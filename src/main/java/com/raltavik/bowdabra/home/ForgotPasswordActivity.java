@@ -29,6 +29,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     private EditText email;
     private ImageView back;
     private  Call<ForgotPasswordResponse> call;
+    private ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,12 +86,12 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         String email_id = email.getText().toString().trim();
         // The dialog cannot be cancelled, so input stays blocked until one of the callbacks
         // dismisses it.
-        final ProgressDialog dialog = new ProgressDialog(getActivity());
+        dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Please wait...");
         dialog.setCancelable(false);
         dialog.show();
 
-        // The call is kept in a field; onFailure ignores the cancelled case.
+        // The call is kept in a field so onDestroy can cancel it; onFailure ignores that case.
         call= ApiClient.getClient().create(Endpoint.class).forgotPassword(email_id);
         call.enqueue(new Callback<ForgotPasswordResponse>() {
             @Override
@@ -124,6 +125,13 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         });
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending request ends with the screen, and so does its dialog.
+        if (call != null) {
+            call.cancel();
+            dialog.dismiss();
+        }
+    }
 }

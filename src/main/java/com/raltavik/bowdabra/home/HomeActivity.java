@@ -277,58 +277,62 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
             categoriesArrayListVipFromDB.dropTable();
             for (int i = 0; i < categoriesArrayListvip.size(); i++) {
                 categoriesArrayListVipFromDB.addCategory(categoriesArrayListvip.get(i).getName(), String.valueOf(categoriesArrayListvip.get(i).getTermId()));
-                // The product request is sent only after the last VIP category has been written.
-                // If the VIP list comes back empty, no product request is made and the product
-                // table is not refreshed.
-                if(i+1 == response.body().getData().getCategories().size()){
-                    Call<ProductResponse> call1 = endpoint.getProductResponse();
-                    call1.enqueue(new Callback<ProductResponse>() {
-                        @Override
-                        public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
-                            if (response.isSuccessful() && response.body() != null) {
-                                // The product table is dropped before it is refilled, so stale
-                                // categories do not survive a refresh.
-                                categoriesArrayListFromDB.dropTable();
-                                for (int i = 0; i < response.body().getData().getCategories().size(); i++) {
-                                    categoriesArrayList.add(response.body().getData().getCategories().get(i).getParent());
-                                    categoriesArrayListFromDB.addCategory(response.body().getData().getCategories().get(i).getParent().getName(), String.valueOf(response.body().getData().getCategories().get(i).getParent().getTermId()));
-                                    // The local lists are reloaded from the tables only after the
-                                    // last product row is written, so the menu never sees a
-                                    // half-filled table.
-                                    if(i+1 == response.body().getData().getCategories().size()){
-                                        categoriesArrayListvipFromLocal = categoriesArrayListVipFromDB.getCategoriesArrayList();
-                                        categoriesArrayListFromLocal = categoriesArrayListFromDB.getCategoriesArrayList();
-                                        if(flag){
-                                            setNavigationDrawerMenu();
-                                        }
-
-                                    }
-                                }
-                            }
-                        }
-
-                        @Override
-                        public void onFailure(Call<ProductResponse> call, Throwable t) {
-                            try {
-                                if (dialog.isShowing()) {
-                                    dialog.dismiss();
-                                }
-                            } catch (Exception e){
-
-                            }
-                            if (call.isExecuted())
-                                return;
-                            ErrorHandler.handleError(getActivity(), t);
-                        }
-                    });
-                }
             }
+            // The product request is sent once the VIP categories are written, also when the VIP
+            // list comes back empty.
+            Call<ProductResponse> call1 = endpoint.getProductResponse();
+            call1.enqueue(new Callback<ProductResponse>() {
+                @Override
+                public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        // The product table is dropped before it is refilled, so stale
+                        // categories do not survive a refresh.
+                        categoriesArrayListFromDB.dropTable();
+                        for (int i = 0; i < response.body().getData().getCategories().size(); i++) {
+                            categoriesArrayList.add(response.body().getData().getCategories().get(i).getParent());
+                            categoriesArrayListFromDB.addCategory(response.body().getData().getCategories().get(i).getParent().getName(), String.valueOf(response.body().getData().getCategories().get(i).getParent().getTermId()));
+                            // The local lists are reloaded from the tables only after the
+                            // last product row is written, so the menu never sees a
+                            // half-filled table.
+                            if(i+1 == response.body().getData().getCategories().size()){
+                                categoriesArrayListvipFromLocal = categoriesArrayListVipFromDB.getCategoriesArrayList();
+                                categoriesArrayListFromLocal = categoriesArrayListFromDB.getCategoriesArrayList();
+                                if(flag){
+                                    setNavigationDrawerMenu();
+                                }
+
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ProductResponse> call, Throwable t) {
+                    try {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    } catch (Exception e){
+
+                    }
+                    if (call.isCanceled())
+                        return;
+                    ErrorHandler.handleError(getActivity(), t);
+                }
+            });
         }
     }
 
     @Override
     public void onFailure(Call<VIPExclusiveResponse> call, Throwable t) {
-        if (call.isExecuted())
+        try {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception e){
+
+        }
+        if (call.isCanceled())
             return;
         ErrorHandler.handleError(getActivity(), t);
     }
@@ -372,9 +376,8 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
                         // j always equals the current size here, so add(j, …) appends in order.
                         subTitles.add(j, subTitle);
                     }
-                    // add(3, …) needs at least three VIP categories already in the list. With
-                    // fewer, ArrayList throws IndexOutOfBoundsException.
-                    subTitles.add(3, new SubTitle("Hair bow made easy"+ "vipBenefits"));
+                    // The entry goes fourth, or last when there are fewer than three VIP categories.
+                    subTitles.add(Math.min(3, subTitles.size()), new SubTitle("Hair bow made easy"+ "vipBenefits"));
 
                 }else{
                     for(int j = 0; j < menu.get(i).subMenu.size(); j++) {

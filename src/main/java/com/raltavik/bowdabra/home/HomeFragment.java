@@ -90,6 +90,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private List<BRProducts> brProductsList;
     private BowdabraRecommendsAdapter recommendsAdapter;
     private Call<FacebookLiveResponse> facebookCall;
+    private Call<RecentVideoResponse> videoCall;
+    private Call<RecentBlogResponse> blogCall;
+    private Call<BowdabraRecommentedProductsResponse> bRecommendCall;
+    private Call<BowdabraStoreResponse> storeCall;
+    private ProgressDialog progressDialog;
     private FacebookLiveHomeAdapter facebookLiveAdapter;
 
 
@@ -176,12 +181,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // One non-cancelable dialog covers all four requests below. Every callback dismisses it,
         // so it closes as soon as any one request completes. The isShowing check keeps the later
         // dismissals harmless.
-        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Call<RecentVideoResponse> videoCall = endpoint.getRecentVideo("5");
+        videoCall = endpoint.getRecentVideo("5");
         videoCall.enqueue(new Callback<RecentVideoResponse>() {
             @Override
             public void onResponse(Call<RecentVideoResponse> call, Response<RecentVideoResponse> response) {
@@ -234,7 +239,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // other requests.
         Endpoint endpointBlog = ApiClientSecond.getClient().create(Endpoint.class);
         // Asks for blogs ordered "date_desc".
-        Call<RecentBlogResponse> blogCall = endpointBlog.getRecentBlog("1", "date_desc", "10");
+        blogCall = endpointBlog.getRecentBlog("1", "date_desc", "10");
         blogCall.enqueue(new Callback<RecentBlogResponse>() {
             @Override
             public void onResponse(Call<RecentBlogResponse> call, Response<RecentBlogResponse> response) {
@@ -271,7 +276,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        Call<BowdabraRecommentedProductsResponse> bRecommendCall = endpoint.getBowdabraRecommentedProducts();
+        bRecommendCall = endpoint.getBowdabraRecommentedProducts();
         bRecommendCall.enqueue(new Callback<BowdabraRecommentedProductsResponse>() {
             @Override
             public void onResponse(Call<BowdabraRecommentedProductsResponse> call, Response<BowdabraRecommentedProductsResponse> response) {
@@ -308,7 +313,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        Call<BowdabraStoreResponse> storeCall = endpoint.getBowdabraStore2();
+        storeCall = endpoint.getBowdabraStore2();
         storeCall.enqueue(new Callback<BowdabraStoreResponse>() {
             @Override
             public void onResponse(Call<BowdabraStoreResponse> call, Response<BowdabraStoreResponse> response) {
@@ -380,6 +385,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void run() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The requests sent in onViewCreated end with the view, and so does their dialog.
+        bannerCall.cancel();
+        facebookCall.cancel();
+        videoCall.cancel();
+        blogCall.cancel();
+        bRecommendCall.cancel();
+        storeCall.cancel();
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 
     /**
@@ -830,7 +849,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onResponse(Call<FacebookLiveResponse> call, Response<FacebookLiveResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().getData() != null) {
+                    if (response.body() != null && response.body().getData() != null) {
                         if (response.body().getData().size() > 0) {
                             // The heading layout and the list are shown together only when at
                             // least one item came back. An empty list hides both. A null list or a

@@ -169,7 +169,6 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                     pref.putBoolean("is_login", true);
                     pref.putString("hash_key", response.body().getData().getCustomer().getHash());
                     pref.putString("customer_email", response.body().getData().getCustomer().getCustomerEmail());
-                    pref.putString("password", password.getText().toString());
                     pref.putString("customer_id", response.body().getData().getCustomer().getCustomerId());
                     pref.putString("fname", response.body().getData().getCustomer().getFirstName());
                     pref.putString("lname", response.body().getData().getCustomer().getLastName());
@@ -216,7 +215,6 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                     pref.putString("customer_email", response.body().getData().getCustomer().getCustomerEmail());
                     pref.putString("customer_id", response.body().getData().getCustomer().getCustomerId());
                     pref.putString("fname", response.body().getData().getCustomer().getFirstName());
-                    pref.putString("password", password.getText().toString());
                     pref.putString("vip_status", response.body().getData().getCustomer().getRoles().getVip_free_member());
                     pref.putString("lname", response.body().getData().getCustomer().getLastName());
                     startActivity(new Intent(getActivity(), HomeActivity.class));

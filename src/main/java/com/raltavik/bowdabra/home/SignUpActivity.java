@@ -108,7 +108,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     pref.putBoolean("is_login", true);
                     pref.putString("hash_key", customer.getHash());
                     pref.putString("customer_email", customer.getCustomerEmail());
-                    pref.putString("password", password.getText().toString());
                     pref.putString("customer_id", customer.getCustomerId());
                     pref.putString("fname", customer.getFirstName());
                     pref.putString("lname", customer.getLastName());

@@ -31,6 +31,7 @@ public class CallVolleyMultiPart {
      * count starts at 0 once per instance. postCall does not reset it.
      */
     int count = 0;
+    RequestQueue mRequestQueue;
 
     public CallVolleyMultiPart(Activity activity) {
         this.activity = activity;
@@ -56,18 +57,19 @@ public class CallVolleyMultiPart {
                     // the increment.
                     imageAddedListener.imageAddedSuccess(resultResponse, count);
                     count++;
-                    // The next upload is queued before "0" is reported for this one. Every success
-                    // therefore reports "0", and the final recursive call reports "1".
-                    callTillArraySize(imagesList, arrayListSize, URL, email, name, imageAddedListener);
+                    // "0" is reported for this one before the next upload is queued, so every
+                    // success reports "0" and the final recursive call reports "1" last.
                     imageAddedListener.imageAddedComplete("0");
+                    callTillArraySize(imagesList, arrayListSize, URL, email, name, imageAddedListener);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    // An error stops the chain. The remaining items are never sent, and only "0"
-                    // is reported.
-                    imageAddedListener.imageAddedComplete("0");
+                    // An error stops the chain and its queue. The remaining items are never sent,
+                    // and the failure is reported with the item that failed.
+                    mRequestQueue.stop();
+                    imageAddedListener.imageAddedFailure(String.valueOf(imagesList.get(count).getUri()), count);
                     Log.w("MultipartResponse E", error.toString());
                 }
             }) {
@@ -105,8 +107,10 @@ public class CallVolleyMultiPart {
                     return params;
                 }
             };
-            // Each item gets its own new request queue.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
+            // One request queue serves the whole list; it is stopped when the chain ends.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(activity);
+            }
 
             // The initial timeout is 30 seconds per attempt, with Volley's default retry count and
             // backoff.
@@ -115,6 +119,9 @@ public class CallVolleyMultiPart {
             mRequestQueue.add(multipartRequest);
 
         } else {
+            if (mRequestQueue != null) {
+                mRequestQueue.stop();
+            }
             imageAddedListener.imageAddedComplete("1");
         }
     }

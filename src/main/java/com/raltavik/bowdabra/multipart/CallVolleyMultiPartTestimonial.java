@@ -28,6 +28,7 @@ public class CallVolleyMultiPartTestimonial {
     Activity activity;
     ImageAddedListener imageAddedListener;
     int count = 0;
+    RequestQueue mRequestQueue;
 
     public CallVolleyMultiPartTestimonial(Activity activity) {
         this.activity = activity;
@@ -52,17 +53,19 @@ public class CallVolleyMultiPartTestimonial {
                     // increment.
                     imageAddedListener.imageAddedSuccess(resultResponse, count);
                     count++;
-                    // The next request is queued before "0" is reported. Only the call after the
-                    // last item reports "1".
-                    callTillArraySize(imagesList, arrayListSize, URL, author, testimonialTitle, testimonialDescription, imageAddedListener);
+                    // "0" is reported before the next request is queued. Only the call after the
+                    // last item reports "1", and it comes last.
                     imageAddedListener.imageAddedComplete("0");
+                    callTillArraySize(imagesList, arrayListSize, URL, author, testimonialTitle, testimonialDescription, imageAddedListener);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    // An error ends the chain with "0", and the remaining items are not sent.
-                    imageAddedListener.imageAddedComplete("0");
+                    // An error ends the chain and its queue, the remaining items are not sent, and
+                    // the failure is reported with the item that failed.
+                    mRequestQueue.stop();
+                    imageAddedListener.imageAddedFailure(String.valueOf(imagesList.get(count).getUri()), count);
                     Log.w("MultipartResponse E", error.toString());
                 }
             }) {
@@ -98,8 +101,10 @@ public class CallVolleyMultiPartTestimonial {
                     return params;
                 }
             };
-            // A new request queue is created for every item.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
+            // One request queue serves the whole list; it is stopped when the chain ends.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(activity);
+            }
 
             // The initial timeout is 30 seconds, with Volley's default retries and backoff
             // multiplier.
@@ -108,6 +113,9 @@ public class CallVolleyMultiPartTestimonial {
             mRequestQueue.add(multipartRequest);
 
         } else {
+            if (mRequestQueue != null) {
+                mRequestQueue.stop();
+            }
             imageAddedListener.imageAddedComplete("1");
         }
     }

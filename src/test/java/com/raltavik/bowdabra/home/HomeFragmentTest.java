@@ -1,6 +1,7 @@
 package com.raltavik.bowdabra.home;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -136,6 +137,13 @@ public class HomeFragmentTest {
         host.onBackPressed();
         host.getSupportFragmentManager().executePendingTransactions();
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void leavingHomeBeforeItsAnswersClosesItsDialog() {
+        BaseActivity host = home();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.home_container, new Fragment()).commitNow();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

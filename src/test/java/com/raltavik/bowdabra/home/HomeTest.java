@@ -19,6 +19,8 @@ import com.raltavik.bowdabra.home.notifications.Notifications;
 import com.raltavik.bowdabra.home.search.SearchActivity;
 import com.raltavik.bowdabra.home.testimonials.TestimonialsFragment;
 import com.raltavik.bowdabra.manager.AppPreferences;
+import com.raltavik.bowdabra.server.Json;
+import com.raltavik.bowdabra.server.StubServer;
 import com.raltavik.bowdabra.navigationdrawer.HowToMakeHairBowActivity;
 import com.raltavik.bowdabra.vipmember.VIPMemberForm;
 import com.raltavik.bowdabra.vipmember.VIPMemberPDFActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -129,6 +132,23 @@ public class HomeTest {
         HomeActivity again = Robolectric.setupActivity(HomeActivity.class);
         menu(again).get("STORE").performClick();
         assertTrue(menu(again).containsKey("Cached Only"));
+    }
+
+    @Test
+    public void noVipCategoriesStillBuildTheDrawerAndAFailedLoadIsShown() {
+        logIn("2", "true");
+        rule.server.on(StubServer.API + "vip_video_car_cat", request -> Json.data(Json.map("categories", new ArrayList<>())));
+        HomeActivity home = home();
+        menu(home).get("EXCLUSIVE FOR VIP MEMBERS").performClick();
+        List<String> titles = new ArrayList<>(menu(home).keySet());
+        assertEquals("Hair bow made easy", titles.get(titles.indexOf("EXCLUSIVE FOR VIP MEMBERS") + 1));
+
+        // A first start (nothing cached) without the server says so and closes its spinner.
+        new CategoryLocalDatabase(home).dropTable();
+        rule.server.stop();
+        Robolectric.setupActivity(HomeActivity.class);
+        TestServer.await(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

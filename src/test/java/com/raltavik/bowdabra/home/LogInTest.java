@@ -58,6 +58,7 @@ public class LogInTest {
         assertEquals("Vera", pref.getString("fname"));
         assertEquals("vip@example.com", pref.getString("customer_email"));
         assertEquals("true", pref.getString("vip_status"));
+        assertEquals("", pref.getString("password"));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class SignUpTest {
         assertEquals(account.customerId, pref.getString("customer_id"));
         assertEquals("Ann", pref.getString("fname"));
         assertEquals("false", pref.getString("vip_status"));
+        assertEquals("", pref.getString("password"));
         TestServer.await(() -> !rule.server.accounts.cydec.isEmpty());
         assertEquals("ann@example.com", rule.server.accounts.cydec.get(0).get("email"));
     }

@@ -99,7 +99,8 @@ public class StoreCategoryActivity extends BaseActivity implements OnClickRetryL
     {
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call runs only once, so a retry enqueues a clone of the same request.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class StoreCategoryActivity extends BaseActivity implements OnClickRetryL
     public void onDestroy()
     {
         super.onDestroy();
-        // Cancels the request started in onCreate when the screen goes away.
+        // Cancels the request in flight, onCreate's or a retry's, when the screen goes away.
         call.cancel();
     }
 

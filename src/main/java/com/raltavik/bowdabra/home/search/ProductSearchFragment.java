@@ -102,7 +102,8 @@ public class ProductSearchFragment extends BaseFragment implements OnClickRetryL
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call can be executed only once, so a retry enqueues a fresh copy of the same
         // request.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override

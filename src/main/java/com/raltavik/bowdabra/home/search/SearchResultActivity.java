@@ -43,6 +43,17 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         tutorials.setOnClickListener(this);
         product.setOnClickListener(this);
         FontManager.setFontBold(tutorials, videos, product);
+        if (savedInstanceState != null) {
+            // When the screen is recreated the fragment manager has restored the three fragments
+            // and which one shows, so they are looked up and not added again.
+            productSearchFragment = (ProductSearchFragment) getSupportFragmentManager().findFragmentByTag("product");
+            tutorialsSearchFragment = (TutorialsSearchFragment) getSupportFragmentManager().findFragmentByTag("tutorials");
+            videosSearchFragment = (VideosSearchFragment) getSupportFragmentManager().findFragmentByTag("videos");
+            tutorials.setSelected(!tutorialsSearchFragment.isHidden());
+            videos.setSelected(!videosSearchFragment.isHidden());
+            product.setSelected(!productSearchFragment.isHidden());
+            return;
+        }
         productSearchFragment = ProductSearchFragment.newInstance(searchText, "");
         tutorialsSearchFragment = TutorialsSearchFragment.newInstance(searchText, "");
         videosSearchFragment = VideosSearchFragment.newInstance(searchText, "");
@@ -50,9 +61,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         // its loaded results across tab switches. Hidden fragments still get their views created,
         // so all three searches start here.
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.home_container, productSearchFragment);
-        transaction.add(R.id.home_container, tutorialsSearchFragment);
-        transaction.add(R.id.home_container, videosSearchFragment);
+        transaction.add(R.id.home_container, productSearchFragment, "product");
+        transaction.add(R.id.home_container, tutorialsSearchFragment, "tutorials");
+        transaction.add(R.id.home_container, videosSearchFragment, "videos");
         // Tutorials is the first tab. Its selected state and its visible fragment are set together
         // so the two agree.
         tutorials.setSelected(true);

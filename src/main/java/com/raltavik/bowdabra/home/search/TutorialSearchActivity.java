@@ -83,7 +83,8 @@ public class TutorialSearchActivity extends BaseActivity implements OnClickRetry
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Call runs only once, so a retry enqueues a copy of the original request.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override

@@ -98,7 +98,8 @@ public class TutorialsSearchFragment extends BaseFragment implements OnClickRetr
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call can be executed only once, so a retry enqueues a clone of it.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override

@@ -79,7 +79,8 @@ public class VideosSearchFragment extends BaseFragment implements OnClickRetryLi
     @Override
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override

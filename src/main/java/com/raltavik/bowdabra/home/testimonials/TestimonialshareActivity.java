@@ -73,6 +73,8 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
     private static final int REQUEST_CAMERA_ACCESS_PERMISSION = 5674;
     private static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 5874;
     private static final int REQUEST_STORAGE_READ_ACCESS_CAMERA_PERMISSION = 5814;
+    private static final int REQUEST_STORAGE_READ_ACCESS_VIDEO_PERMISSION = 5875;
+    private static final int REQUEST_CAMERA_ACCESS_VIDEO_PERMISSION = 5675;
     ArrayList<UploadInfo> imageList = new ArrayList<>();
     ArrayList<VideoInfo> videoList = new ArrayList<>();
     ImageAdapter imagesAdapter;
@@ -85,6 +87,10 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera writes to this file while the screen may be recreated, so it is kept.
+        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+            cameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+        }
         setContentView(R.layout.activity_testimonialshare);
         displayImage = (ImageView) findViewById(R.id.displayImage);
 
@@ -133,9 +139,12 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        // Files left in the image and video folders from earlier sessions are removed on start.
+        // Files left in the image and video folders from earlier sessions are removed on a fresh
+        // start; a recreated screen keeps them, as the camera may just have written its photo.
         // Any exception is swallowed, so a missing folder does not stop onCreate.
-        deleteRecursive();
+        if (savedInstanceState == null) {
+            deleteRecursive();
+        }
         setImageAdapter();
         setVideoAdapter();
         uploadVideo.setOnClickListener(new View.OnClickListener() {
@@ -146,13 +155,12 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
                 if(videoList.size() == 1) {
                     Toast.makeText(TestimonialshareActivity.this, "You can upload maximum 1 photo and 1 video", Toast.LENGTH_SHORT).show();
                 }else{
-                    // Each tap requests at most one permission, storage before camera. With both
-                    // missing, the user has to tap again after the first grant before the camera
-                    // permission is asked for.
+                    // Each tap requests at most one permission, storage before camera. A grant
+                    // under the video codes taps again, so the next permission or the picker follows.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(TestimonialshareActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_READ_ACCESS_PERMISSION);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_READ_ACCESS_VIDEO_PERMISSION);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(TestimonialshareActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_ACCESS_PERMISSION);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_ACCESS_VIDEO_PERMISSION);
                     } else {
                         new VideoPicker.Builder(TestimonialshareActivity.this)
                                 .mode(VideoPicker.Mode.CAMERA_AND_GALLERY)
@@ -198,13 +206,14 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void imageAddedFailure(String msg, int test_id) {
-
+                uploadingLayout.setVisibility(View.GONE);
+                Toast.makeText(TestimonialshareActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void imageAddedComplete(String msg) {
                 // Only a completion message of "1" hides the overlay and shows the thank-you
-                // dialog. The success and failure callbacks above do nothing.
+                // dialog. A failed upload hides it in imageAddedFailure.
                 if (msg.equals("1")) {
                     uploadingLayout.setVisibility(View.GONE);
                     thankYouDialog();
@@ -361,6 +370,12 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
                     getImageFromCamera();
                 }
                 break;
+            case REQUEST_STORAGE_READ_ACCESS_VIDEO_PERMISSION:
+            case REQUEST_CAMERA_ACCESS_VIDEO_PERMISSION:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    uploadVideo.performClick();
+                }
+                break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -421,11 +436,11 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
                     Uri imageUri = data.getData();
                     InputStream inputStream = null;
                     try {
-                        // If the stream cannot be opened, the trace is printed and a null stream
-                        // is passed on to decodeStream.
+                        // If the stream cannot be opened, the trace is printed and nothing is added.
                         inputStream = getContentResolver().openInputStream(imageUri);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
@@ -437,6 +452,14 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
                     pickingImage1.storeBitmap(bitmap, image.toString(), displayImage).parentFileName("/Bowdabra/Gallery");
                     break;
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraImageFile != null) {
+            outState.putString("cameraImageFile", cameraImageFile.getPath());
         }
     }
 

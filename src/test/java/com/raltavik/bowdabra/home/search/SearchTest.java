@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static java.util.Arrays.asList;
@@ -66,7 +67,8 @@ public class SearchTest {
     public void queryListsMatchingTutorialsVideosAndProductsAndEachOpensItsDetail() {
         Intent started = search(" bow ");
         assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
-        AppCompatActivity results = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
+        ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class, started).setup();
+        AppCompatActivity results = screen.get();
 
         assertTrue(results.findViewById(R.id.tutorials).isSelected());
         assertFalse(tab(results, TutorialsSearchFragment.class).isHidden());
@@ -95,6 +97,11 @@ public class SearchTest {
         assertEquals(104, product.getIntExtra("bowdabraStore", 0));
 
         open(results, R.id.tutorials, TutorialsSearchFragment.class);
+        results.findViewById(R.id.videos).performClick();
+        AppCompatActivity recreated = screen.recreate().get();
+        assertEquals(3, recreated.getSupportFragmentManager().getFragments().stream().filter(tab -> tab.getClass().getPackage() == SearchTest.class.getPackage()).count());
+        assertTrue(recreated.findViewById(R.id.videos).isSelected());
+        assertFalse(tab(recreated, VideosSearchFragment.class).isHidden());
     }
 
     @Test

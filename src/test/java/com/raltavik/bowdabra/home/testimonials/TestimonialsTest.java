@@ -6,8 +6,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -15,6 +18,9 @@ import android.widget.TextView;
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
 import com.raltavik.bowdabra.home.BaseActivity;
+import com.android.volley.NetworkDispatcher;
+import com.raltavik.bowdabra.server.Refused;
+import com.raltavik.bowdabra.server.StubServer;
 import com.raltavik.bowdabra.server.Uploads;
 import com.raltavik.bowdabra.views.MultiStateView;
 
@@ -26,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -125,7 +134,47 @@ public class TestimonialsTest {
         assertEquals("video/mp4", clip.file.contentType);
         assertArrayEquals(Files.readAllBytes(video.toPath()), clip.file.bytes);
         assertEquals(2, rule.server.uploads.testimonialFiles.size());
+        TestServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread instanceof NetworkDispatcher));
         assertTrue(listed(Robolectric.setupActivity(Host.class)).contains("Ann Lee: Lovely ribbons!"));
+    }
+
+    @Test
+    public void aFailedUploadFreesTheFormAndSaysSo() throws Exception {
+        rule.server.on(StubServer.API + "post-testimonial", request -> {
+            throw new Refused(500, "Upload failed");
+        });
+        Activity activity = Robolectric.setupActivity(TestimonialshareActivity.class);
+        pickPhotoAndVideos(activity);
+        ((EditText) activity.findViewById(R.id.email)).setText("ann@example.com");
+        ((EditText) activity.findViewById(R.id.testimonial)).setText("Lovely ribbons!");
+        activity.findViewById(R.id.send).performClick();
+        TestServer.await(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.uploadingLayout).getVisibility());
+    }
+
+    @Test
+    public void grantsLeadOnToTheVideoPickerAndACameraPhotoOutlivesRecreation() throws Exception {
+        ActivityController<TestimonialshareActivity> screen = Robolectric.buildActivity(TestimonialshareActivity.class).setup();
+        ShadowActivity shadow = shadowOf(screen.get());
+        screen.get().findViewById(R.id.uploadVideo).performClick();
+        for (String permission : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}) {
+            ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+            assertEquals(permission, asked.requestedPermissions[0]);
+            shadow.grantPermissions(permission);
+            screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+        assertEquals(VideoPickerActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        screen.get().findViewById(R.id.uploadImage).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Uri photo = shadow.getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity recreated = screen.recreate().get();
+        shadowOf(recreated).callOnActivityResult(100, Activity.RESULT_OK, new Intent());
+        TestServer.await(() -> recreated.findViewById(R.id.images_recyclerview).getVisibility() == View.VISIBLE);
     }
 
     @Test
