@@ -89,7 +89,7 @@ public class BowdabraFragment extends BaseFragment {
         FontManager.setFontBold(disclosureText);
 
         viewPager = view.findViewById(R.id.pager);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 

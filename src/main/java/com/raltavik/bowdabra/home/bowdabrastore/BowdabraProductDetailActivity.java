@@ -74,9 +74,8 @@ public class BowdabraProductDetailActivity extends BaseActivity {
             salePrice.setText(brProducts.getSale_price());
         }
 
-        // loadData treats the content as HTML, where plain newlines collapse. Each "\n" becomes a
-        // paragraph break.
-        detail.loadData(brProducts.getContent().replace("\n", "<p/>"), "text/html", "UTF-8");
+        // The content is HTML, where plain newlines collapse. Each "\n" becomes a paragraph break.
+        detail.loadDataWithBaseURL(null, brProducts.getContent().replace("\n", "<p/>"), "text/html", "UTF-8", null);
 
         Glide.with(this).load(brProducts.getThumb())
                 .error(R.drawable.logo)

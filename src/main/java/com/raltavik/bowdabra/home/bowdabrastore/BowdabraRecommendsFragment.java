@@ -233,12 +233,14 @@ public class BowdabraRecommendsFragment extends BaseFragment implements OnClickR
     }
 
     /**
-     * A Retrofit Call runs only once, so clone() makes a fresh call with the same request.
+     * A Retrofit Call runs only once, so clone() makes a fresh call with the same request, kept so
+     * that onDestroy cancels it.
      */
     @Override
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
     @Override
     public void onResponse(Call<BowdabraRecommentedProductsResponse> call, Response<BowdabraRecommentedProductsResponse> response) {

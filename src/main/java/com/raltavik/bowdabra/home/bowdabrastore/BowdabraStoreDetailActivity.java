@@ -57,6 +57,7 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
     private int bowdabraStore;
 
     private ProductDetail productDetail;
+    private ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +93,8 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
         buyNow = (TextView) findViewById(R.id.buyNow);
 
         // The dialog cannot be cancelled, so the screen stays blocked until one of the callbacks
-        // dismisses it.
-        final ProgressDialog dialog = new ProgressDialog(getActivity());
+        // or onDestroy dismisses it.
+        dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Please wait...");
         dialog.setCancelable(false);
         dialog.show();
@@ -123,7 +124,7 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
                     salePrice.setText(productDetail.getPrice());
                     // WebView renders HTML and ignores plain newlines, so each "\n" becomes a
                     // paragraph break.
-                    detail.loadData(productDetail.getShortDescription().replace("\n", "<p/>"), "text/html", "UTF-8");
+                    detail.loadDataWithBaseURL(null, productDetail.getShortDescription().replace("\n", "<p/>"), "text/html", "UTF-8", null);
 
                     customPagerAdapter.setBannerList(response.body().getData().getProductGallery());
 
@@ -161,10 +162,13 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
         FontManager.setFontLight(price, priceText, salePrice, shareText);
 
         // The share text is the referral URL, and the subject and title are the product name, all
-        // read when the icon is tapped.
+        // read when the icon is tapped. Until a product has loaded there is nothing to share.
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (productDetail == null) {
+                    return;
+                }
 
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
@@ -197,6 +201,16 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the dialog with its window and cancels a detail request still in flight.
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        call.cancel();
     }
 
 

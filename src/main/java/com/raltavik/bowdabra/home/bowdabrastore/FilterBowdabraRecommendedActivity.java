@@ -22,6 +22,7 @@ import com.raltavik.bowdabra.domain.ProductResponse;
 import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.endpoint.Endpoint;
 import com.raltavik.bowdabra.home.BaseActivity;
+import com.raltavik.bowdabra.manager.ErrorHandler;
 import com.raltavik.bowdabra.manager.FontManager;
 import com.raltavik.bowdabra.views.MultiStateView;
 import com.raltavik.bowdabra.views.OnClickRetryListener;
@@ -55,6 +56,7 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
      */
     private List<Parent> categoriesArrayList = new ArrayList<>();
     private Call<BowdabraRecommentedProductsResponse> applyCall;
+    private ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +100,10 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                 if (arrayList.size()==0){
                     Toast.makeText(getApplicationContext(),"Please select at least one option",Toast.LENGTH_LONG).show();
                 }else {
-                    final ProgressDialog dialog = new ProgressDialog(getActivity());
+                    dialog = new ProgressDialog(getActivity());
                     dialog.setMessage("Please wait...");
                     // Not cancelable, so the dialog stays up until the success or failure callback
-                    // dismisses it.
+                    // or onDestroy dismisses it.
                     dialog.setCancelable(false);
                     dialog.show();
                     applyCall = endpoint.getFilterRecommendedProducts(arrayList);
@@ -114,13 +116,15 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                             }
 
                             // Only a successful answer with a body moves on. Any other answer
-                            // leaves this screen open with no message.
+                            // leaves this screen open with a message.
                             if (response.isSuccessful() && response.body() != null) {
                                 // finish() only schedules the close, so this activity can still
                                 // start the detail screen on the next line. Finishing keeps this
                                 // screen off the back stack.
                                 FilterBowdabraRecommendedActivity.this.finish();
                                 FilterBowdabraRecommendedDetailActivity.start(FilterBowdabraRecommendedActivity.this,arrayList);
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -129,7 +133,10 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                             if (dialog.isShowing()){
                                 dialog.dismiss();
                             }
-
+                            if (call.isCanceled()) {
+                                return;
+                            }
+                            ErrorHandler.handleError(getActivity(), t);
                         }
                     });
 
@@ -174,6 +181,8 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
             // Only "&amp;" is unescaped in names; for example, "Bows &amp; Ribbons" is shown as
             // "Bows & Ribbons".
             holder.videosText.setText(subCategoryList.get(position).getName().replace("&amp;", "&"));
+            // A reused row shows its own category's tick, as the chosen ids hold it.
+            holder.checkbox.setChecked(arrayList.contains(String.valueOf(subCategoryList.get(position).getTermId())));
         }
 
         @Override
@@ -223,8 +232,8 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                     }
                 });
 
-                // Reset unticks this holder's checkbox, clears the chosen ids and reattaches the adapter
-                // with the full category list. Any exception while rebinding is ignored.
+                // Reset clears the chosen ids and reattaches the adapter with the full category list,
+                // so every row is bound unticked. Any exception while rebinding is ignored.
                 resetText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -249,8 +258,10 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
     public void onClickRetry() {
 
         msv.setState(MultiStateView.ContentState.LOADING);
-        // A Retrofit Call runs only once, so retry enqueues a clone of the original request.
-        call.clone().enqueue(this);
+        // A Retrofit Call runs only once, so retry enqueues a clone of the original request. The
+        // clone is kept so that onDestroy cancels it.
+        call = call.clone();
+        call.enqueue(this);
 
     }
 
@@ -288,9 +299,16 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels the category request when the screen goes away. If it is still running, Retrofit
-        // reports the cancel through onFailure.
+        // Cancels the category request and an apply request still in flight when the screen goes
+        // away, and closes the apply dialog with its window. If a request is still running,
+        // Retrofit reports the cancel through onFailure.
         call.cancel();
+        if (applyCall != null) {
+            applyCall.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
 }

@@ -197,8 +197,10 @@ public class FilterBowdabraRecommendedDetailActivity extends BaseActivity implem
     public void onClickRetry() {
 
         msv.setState(MultiStateView.ContentState.LOADING);
-        // A Call runs only once, so retry enqueues a clone with the same ids.
-        applyCall.clone().enqueue(this);
+        // A Call runs only once, so retry enqueues a clone with the same ids, kept so that
+        // onDestroy cancels it.
+        applyCall = applyCall.clone();
+        applyCall.enqueue(this);
 
     }
 

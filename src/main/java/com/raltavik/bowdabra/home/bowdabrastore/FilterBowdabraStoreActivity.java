@@ -105,8 +105,10 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
     @Override
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
-        // A Retrofit call can run only once, so clone makes a fresh call with the same request.
-        call.clone().enqueue(this);
+        // A Retrofit call can run only once, so clone makes a fresh call with the same request,
+        // kept so that onDestroy cancels it.
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override
@@ -161,6 +163,8 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
         public void onBindViewHolder(FilterBowdabraStoreAdapter.ViewHolder holder, int position) {
             // Names may contain "&amp;". Only that entity is turned back into "&".
             holder.videosText.setText(subCategoryList.get(position).getName().replace("&amp;", "&"));
+            // A reused row shows its own category's tick, as the chosen ids hold it.
+            holder.checkbox.setChecked(arrayList.contains(String.valueOf(subCategoryList.get(position).getTermId())));
         }
 
         @Override
@@ -204,8 +208,8 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
                     }
                 });
                 // A view keeps one click listener, so the listener from the most recently created
-                // holder is the one that runs. It unchecks that holder's box, clears the chosen ids
-                // and rebinds the same list.
+                // holder is the one that runs. It clears the chosen ids and rebinds the same list,
+                // so every row is bound unchecked.
                 resetText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

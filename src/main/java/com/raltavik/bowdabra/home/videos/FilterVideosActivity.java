@@ -24,6 +24,7 @@ import com.raltavik.bowdabra.domain.SubCategory;
 import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.endpoint.Endpoint;
 import com.raltavik.bowdabra.home.BaseActivity;
+import com.raltavik.bowdabra.manager.ErrorHandler;
 import com.raltavik.bowdabra.manager.FontManager;
 import com.raltavik.bowdabra.views.MultiStateView;
 import com.raltavik.bowdabra.views.OnClickRetryListener;
@@ -52,6 +53,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
      * category list request.
      */
     private Call<FilterlResponse> callApply;
+    private ProgressDialog dialog;
     private TextView text;
     private TextView applyFilter;
     private Toolbar toolbar;
@@ -93,10 +95,10 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
                 }
                 else
                 {
-                    final ProgressDialog dialog = new ProgressDialog(getActivity());
+                    dialog = new ProgressDialog(getActivity());
                     dialog.setMessage("Please wait...");
-                    // Blocks the screen until the apply callback dismisses it, so apply cannot be
-                    // sent twice at once.
+                    // Blocks the screen until the apply callback or onDestroy dismisses it, so
+                    // apply cannot be sent twice at once.
                     dialog.setCancelable(false);
                     dialog.show();
                     // Sends the selected term ids with the same "1" argument the result screen
@@ -110,7 +112,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
                             if (dialog.isShowing()) {dialog.dismiss();}
                             if(!response.isSuccessful()|| response.body()==null)
                             {
-
+                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                             }
                             else
                             {
@@ -126,6 +128,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
                         public void onFailure(@NonNull Call<FilterlResponse> call, @NonNull Throwable t) {
                             if (dialog.isShowing()) {dialog.dismiss();}
                             if (call.isCanceled()) {return;}
+                            ErrorHandler.handleError(getActivity(), t);
                         }
                     });
                 }
@@ -151,8 +154,10 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
     @Override
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
-        // A Retrofit Call can run only once, so retry enqueues a clone of the first request.
-        call.clone().enqueue(this);
+        // A Retrofit Call can run only once, so retry enqueues a clone of the first request, kept
+        // so that onDestroy cancels it.
+        call = call.clone();
+        call.enqueue(this);
     }
 
     /**
@@ -177,6 +182,8 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
         public void onBindViewHolder(FilterVideosAdapter.ViewHolder holder, int position) {
             // Names may hold HTML entities or markup, so they pass through Html.fromHtml.
             holder.videosText.setText(Html.fromHtml(subCategoryList.get(position).getName()));
+            // A reused row shows its own sub category's tick, as the chosen ids hold it.
+            holder.checkbox.setChecked(arrayList.contains(String.valueOf(subCategoryList.get(position).getTermId())));
 
         }
 
@@ -270,7 +277,14 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the category request so its callback does not reach views after destroy.
+        // Stops the category request and an apply request still in flight so their callbacks do
+        // not reach views after destroy, and closes the apply dialog with its window.
         call.cancel();
+        if (callApply != null) {
+            callApply.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }

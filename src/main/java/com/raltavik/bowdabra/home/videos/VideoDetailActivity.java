@@ -133,8 +133,10 @@ public class VideoDetailActivity extends BaseActivity implements OnClickRetryLis
     @Override
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
-        // A Retrofit Call can run only once, so a retry enqueues a fresh copy of it.
-        call.clone().enqueue(this);
+        // A Retrofit Call can run only once, so a retry enqueues a fresh copy of it, kept so that
+        // onDestroy cancels it.
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override

@@ -9,15 +9,23 @@ import android.webkit.WebView;
 
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
+import com.raltavik.bowdabra.server.Refused;
+import com.raltavik.bowdabra.server.StubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,17 +46,26 @@ public class RecommendationsTest {
         assertEquals("Cutting Mat", StoreTest.text(detail, R.id.title));
         assertEquals("14.00", StoreTest.text(detail, R.id.price));
         assertEquals("14.00", StoreTest.text(detail, R.id.salePrice));
-        assertEquals("Self-healing A3 mat.", shadowOf((WebView) detail.findViewById(R.id.detail)).getLastLoadData().data);
+        assertEquals("Self-healing A3 mat.", shadowOf((WebView) detail.findViewById(R.id.detail)).getLastLoadDataWithBaseURL().data);
     }
 
-    /** Ticks the rows of the filter screen and applies; returns the result screen it opens. */
-    private static Activity filter(int... rows) {
+    /**
+     * Ticks every row of the filter screen and resets, then ticks the given rows and applies;
+     * returns the result screen it opens.
+     */
+    private static Activity filter(Integer... rows) {
         Activity filter = Robolectric.setupActivity(FilterBowdabraRecommendedActivity.class);
         RecyclerView categories = Rows.loaded(filter.getWindow().getDecorView());
         assertEquals(asList("Storage", "Tools & Cutting", "Books"), Rows.texts(categories, R.id.videosText));
+        for (int row = 0; row < 3; row++) {
+            categories.getChildAt(row).findViewById(R.id.checkbox).performClick();
+        }
+        filter.findViewById(R.id.resetText).performClick();
+        Rows.loaded(filter.getWindow().getDecorView());
         for (int row : rows) {
             categories.getChildAt(row).findViewById(R.id.checkbox).performClick();
         }
+        assertEquals(asList(rows), Rows.ticked(categories));
         filter.findViewById(R.id.applyFilter).performClick();
         TestServer.await(filter::isFinishing);
         Intent next = shadowOf(filter).getNextStartedActivity();
@@ -63,5 +80,22 @@ public class RecommendationsTest {
         View none = filter(2).getWindow().getDecorView();
         Rows.loaded(none);
         assertEquals("No Recommendations", Rows.error(none));
+
+        // Closed while applying, the screen takes its dialog along.
+        CountDownLatch answer = new CountDownLatch(1);
+        rule.server.on(StubServer.API + "recommendationproducts", request -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new Refused(500, "Server error");
+        });
+        ActivityController<FilterBowdabraRecommendedActivity> closed = Robolectric.buildActivity(FilterBowdabraRecommendedActivity.class).setup();
+        Rows.loaded(closed.get().getWindow().getDecorView()).getChildAt(0).findViewById(R.id.checkbox).performClick();
+        closed.get().findViewById(R.id.applyFilter).performClick();
+        closed.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        answer.countDown();
     }
 }

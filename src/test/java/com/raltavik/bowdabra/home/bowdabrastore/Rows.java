@@ -2,6 +2,7 @@ package com.raltavik.bowdabra.home.bowdabrastore;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.raltavik.bowdabra.R;
@@ -32,6 +33,24 @@ public class Rows {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /**
+     * The positions of the rows whose checkbox shows ticked, read one row at a time with the list
+     * one row high and no view cache, so that rows scrolled away hand their views to others.
+     */
+    public static List<Integer> ticked(RecyclerView list) {
+        List<Integer> ticked = new ArrayList<>();
+        list.setItemViewCacheSize(0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1);
+            if (((CheckBox) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.checkbox)).isChecked()) {
+                ticked.add(i);
+            }
+        }
+        return ticked;
     }
 
     /** What the state view shows instead of the list. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,8 +13,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
+import com.raltavik.bowdabra.ListScreens;
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
+import com.raltavik.bowdabra.server.Refused;
+import com.raltavik.bowdabra.server.StubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +47,7 @@ public class StoreTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         TestServer.await(() -> true);
         assertEquals(tab, ((TabLayout) fragment.getView().findViewById(R.id.tabLayout)).getSelectedTabPosition());
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return page.cast(f);
             }
@@ -70,6 +79,14 @@ public class StoreTest {
         list.getChildAt(0).findViewById(R.id.buyNow).performClick();
         assertEquals("https://shop.example/product/bow-maker", shadowOf(host).getNextStartedActivity().getDataString());
 
+        // Away to another screen and back: the pager shows its pages again.
+        FragmentManager fm = host.getSupportFragmentManager();
+        fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
+        ListScreens.layout(host.getWindow().getDecorView(), 480, 800);
+        assertEquals(2, ((ViewGroup) host.findViewById(R.id.pager)).getChildCount());
+
         AppCompatActivity home = Robolectric.setupActivity(AppCompatActivity.class);
         View featured = page(home, BowdabraFragment.newInstance("bstore", "home", "", ""), BowdabraStoreFragment.class, 0).getView();
         assertEquals(asList("Satin Ribbon Roll", "Bow Maker Tool"), Rows.texts(Rows.loaded(featured), R.id.storeText));
@@ -82,7 +99,7 @@ public class StoreTest {
         TestServer.await(() -> text(detail, R.id.title).length() > 0);
         assertEquals("Satin Ribbon Roll", text(detail, R.id.title));
         assertEquals("9.50", text(detail, R.id.salePrice));
-        assertEquals("Soft satin ribbon, 25 yards.<p/>Machine washable.", shadowOf((WebView) detail.findViewById(R.id.detail)).getLastLoadData().data);
+        assertEquals("Soft satin ribbon, 25 yards.<p/>Machine washable.", shadowOf((WebView) detail.findViewById(R.id.detail)).getLastLoadDataWithBaseURL().data);
 
         ViewGroup pager = detail.findViewById(R.id.viewPager);
         assertEquals(2, pager.getChildCount());
@@ -99,6 +116,25 @@ public class StoreTest {
         Intent video = shadowOf(detail).getNextStartedActivity();
         Activity player = Robolectric.buildActivity(VideoImagePlayActivity.class, video).setup().get();
         assertEquals("rbn42Satin", ((YouTubePlayerView) player.findViewById(R.id.youTubeVideo)).getPlayer().getVideoId());
+
+        // Closed while the product loads, the screen takes its dialog along; if it fails to load,
+        // sharing does nothing.
+        CountDownLatch answer = new CountDownLatch(1);
+        rule.server.on(StubServer.API + "get_single_product", request -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new Refused(500, "Server error");
+        });
+        Robolectric.buildActivity(BowdabraStoreDetailActivity.class, intent).setup().pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        answer.countDown();
+        Activity failed = Robolectric.buildActivity(BowdabraStoreDetailActivity.class, intent).setup().get();
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        failed.findViewById(R.id.shareIcon).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test
@@ -112,12 +148,15 @@ public class StoreTest {
 
         categories.getChildAt(1).findViewById(R.id.checkbox).performClick();
         categories.getChildAt(2).findViewById(R.id.checkbox).performClick();
+        assertEquals(asList(1, 2), Rows.ticked(categories));
         filter.findViewById(R.id.applyFilter).performClick();
         Activity result = Robolectric.buildActivity(FilterBowdabraStoreDetailActivity.class, shadowOf(filter).getNextStartedActivity()).setup().get();
         assertEquals(asList("Bow Maker Tool", "Glue Gun", "Wedding Bow Kit"), Rows.texts(Rows.loaded(result.getWindow().getDecorView()), R.id.storeText));
 
-        categories.getChildAt(1).findViewById(R.id.checkbox).performClick();
-        categories.getChildAt(2).findViewById(R.id.checkbox).performClick();
+        // Reset unticks every row and clears the choice.
+        filter.findViewById(R.id.resetText).performClick();
+        assertEquals(asList(), Rows.ticked(categories));
+        Rows.loaded(filter.getWindow().getDecorView());
         categories.getChildAt(3).findViewById(R.id.checkbox).performClick();
         filter.findViewById(R.id.applyFilter).performClick();
         Activity none = Robolectric.buildActivity(FilterBowdabraStoreDetailActivity.class, shadowOf(filter).getNextStartedActivity()).setup().get();

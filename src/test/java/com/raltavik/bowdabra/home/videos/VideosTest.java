@@ -3,9 +3,12 @@ package com.raltavik.bowdabra.home.videos;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
@@ -69,6 +72,14 @@ public class VideosTest {
         assertEquals(FilterVideosActivity.class.getName(), shadowOf(tabs.getActivity()).getNextStartedActivity().getComponent().getClassName());
         row(list, 1).performClick();
         assertEquals("bowTut0005 Choosing Grosgrain Ribbon", play(tabs.getActivity()));
+
+        // Away to another screen and back: the pager shows its pages again.
+        FragmentManager fm = tabs.getFragmentManager();
+        fm.beginTransaction().replace(tabs.getId(), new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
+        layout(tabs.getView(), 480, 800);
+        assertEquals(2, ((ViewPager) tabs.getView().findViewById(R.id.pager)).getChildCount());
     }
 
     @Test
@@ -77,9 +88,20 @@ public class VideosTest {
         RecyclerView categories = filter.findViewById(R.id.RecyclerView);
         TestServer.await(() -> categories.getAdapter().getItemCount() == 3);
         assertEquals("Video Tutorials", ((TextView) filter.findViewById(R.id.text)).getText().toString());
+        // Reset clears the choice; a tick stays on its row as the list, one row high and with no
+        // view cache, scrolls and hands rows' views to others.
+        row(categories, 0).findViewById(R.id.checkbox).performClick();
+        row(categories, 1).findViewById(R.id.checkbox).performClick();
+        filter.findViewById(R.id.resetText).performClick();
         View holiday = row(categories, 2);
         assertEquals("Holiday Bows", text(holiday, R.id.videosText));
         holiday.findViewById(R.id.checkbox).performClick();
+        categories.setItemViewCacheSize(0);
+        for (int i = 0; i < 3; i++) {
+            categories.scrollToPosition(i);
+            layout(categories, 480, 1);
+            assertEquals(i == 2, ((CheckBox) categories.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.checkbox)).isChecked());
+        }
         filter.findViewById(R.id.applyFilter).performClick();
         TestServer.await(filter::isFinishing);
         Intent intent = shadowOf(filter).getNextStartedActivity();
