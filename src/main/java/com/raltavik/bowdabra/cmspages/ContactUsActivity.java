@@ -18,6 +18,7 @@ import com.raltavik.bowdabra.domain.ContactSubmitResponse;
 import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.endpoint.Endpoint;
 import com.raltavik.bowdabra.home.BaseActivity;
+import com.raltavik.bowdabra.manager.ErrorHandler;
 import com.raltavik.bowdabra.manager.FontManager;
 
 import retrofit2.Call;
@@ -133,6 +134,8 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                             ContactUsActivity.this.phoneNumber.setText("");
                             ContactUsActivity.this.subject.setText("");
                             ContactUsActivity.this.message.setText("");
+                        } else {
+                            Toast.makeText(ContactUsActivity.this.getApplicationContext(), "Something went wrong", 1).show();
                         }
                     }
 
@@ -142,6 +145,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                             dialog.dismiss();
                         }
                         if (!call.isCanceled()) {
+                            ErrorHandler.handleError(ContactUsActivity.this, t);
                         }
                     }
                 });

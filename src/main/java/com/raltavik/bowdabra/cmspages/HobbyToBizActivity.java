@@ -69,7 +69,8 @@ public class HobbyToBizActivity extends BaseActivity implements OnClickRetryList
     public void onClickRetry() {
         this.msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit call runs only once, so a retry sends a clone.
-        this.call.clone().enqueue(this);
+        this.call = this.call.clone();
+        this.call.enqueue(this);
     }
 
     @Override

@@ -120,6 +120,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements retrofit2.Cal
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call can be executed only once, so each retry enqueues a fresh clone.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 }

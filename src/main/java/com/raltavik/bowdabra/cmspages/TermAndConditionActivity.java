@@ -75,7 +75,8 @@ public class TermAndConditionActivity extends BaseActivity implements OnClickRet
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // A used Call cannot be enqueued again, so a clone carries the same request.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CmsPagesTest {
     }
 
     @Test
-    public void contactFormChecksEachFieldThenSends() {
+    public void contactFormChecksEachFieldThenSends() throws Exception {
         Activity activity = Robolectric.setupActivity(ContactUsActivity.class);
         String[][] steps = {
                 {"", "", "", "", "", "Please Enter your Name"},
@@ -76,6 +76,11 @@ public class CmsPagesTest {
         assertTrue(rule.server.pages.messages.isEmpty());
 
         ((EditText) activity.findViewById(R.id.message)).setText("Do you sell satin?");
+        int port = rule.server.port();
+        rule.server.stop();
+        activity.findViewById(R.id.submit).performClick();
+        TestServer.await(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        rule.server = new StubServer(port);
         activity.findViewById(R.id.submit).performClick();
         TestServer.await(() -> ((TextView) activity.findViewById(R.id.yourName)).getText().length() == 0);
         assertEquals("We have received your message. We’ll soon get in touch with you.", ShadowToast.getTextOfLatestToast());

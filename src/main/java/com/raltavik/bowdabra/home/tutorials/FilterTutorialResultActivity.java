@@ -109,7 +109,8 @@ public class FilterTutorialResultActivity extends BaseActivity implements OnClic
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call runs only once. clone() gives a fresh call with the same request, and it
         // reports back to this activity.
-        callApply.clone().enqueue(this);
+        callApply = callApply.clone();
+        callApply.enqueue(this);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.raltavik.bowdabra.domain.SubCategory;
 import com.raltavik.bowdabra.endpoint.ApiClientSecond;
 import com.raltavik.bowdabra.endpoint.Endpoint;
 import com.raltavik.bowdabra.home.BaseActivity;
+import com.raltavik.bowdabra.manager.ErrorHandler;
 import com.raltavik.bowdabra.manager.FontManager;
 import com.raltavik.bowdabra.views.MultiStateView;
 import com.raltavik.bowdabra.views.OnClickRetryListener;
@@ -124,6 +125,8 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
                             if (response.isSuccessful() && response.body() != null) {
                                 finish();
                                 FilterTutorialResultActivity.start(FilterTutorialsActivity.this, arrayList);
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -137,7 +140,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
                             // On failure the selection stays intact, so Apply can simply be tapped
                             // again.
                             if (call.isCanceled()) return;
-
+                            ErrorHandler.handleError(getActivity(), t);
                         }
                     });
 
@@ -162,7 +165,8 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // clone() is needed because the original call has already run once.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override
@@ -234,6 +238,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
 
             // Subcategory names may contain HTML entities, so they go through fromHtml.
             holder.videosText.setText(Html.fromHtml(subCategoryList.get(position).getName()));
+            holder.checkbox.setChecked(arrayList.contains(String.valueOf(subCategoryList.get(position).getTermId())));
         }
 
         @Override

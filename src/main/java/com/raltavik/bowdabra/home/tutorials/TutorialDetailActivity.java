@@ -39,8 +39,6 @@ import com.raltavik.bowdabra.views.OnClickRetryListener;
 
 import java.util.List;
 
-import org.apache.commons.lang3.StringEscapeUtils;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -131,6 +129,8 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
                                 comment.setText("");
                                 Toast.makeText(getApplicationContext(), "Your comment is awaiting moderation.", Toast.LENGTH_LONG).show();
 
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -191,7 +191,8 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
     @Override
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override
@@ -218,7 +219,7 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
                     "<link rel=\"stylesheet\" type=\"text/css\"  href=\"bowdabrarev.css\">" +
                     " <link rel=\"stylesheet\" type=\"text/css\"  href=\"bowdabra.css\">" +
                     " </head>" + blogDetail.getPostContent().replace("\n", "<p/>") + "</html>";
-            webView.loadDataWithBaseURL("file:///android_asset/", StringEscapeUtils.unescapeJava(html), "text/html", "charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "charset=utf-8", "utf-8");
 
             commentData.setOnClickListener(new View.OnClickListener() {
 
@@ -251,6 +252,8 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
                     }
                 }
             });
+        } else {
+            msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
         }
     }
 

@@ -185,7 +185,10 @@ public class TutorialsFragment extends BaseFragment implements Callback<RecentBl
                     adapter.addMoreData(response.body().getBlogs());
                 }
             } else {
-                if (!swipeToRefresh.isRefreshing()) {
+                if (adapter.getItemCount() == 0) {
+                    msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
+                    msv.setCustomErrorString("No Blogs Found");
+                } else if (!swipeToRefresh.isRefreshing()) {
                     adapter.setError(true);
                 }
             }
@@ -194,16 +197,26 @@ public class TutorialsFragment extends BaseFragment implements Callback<RecentBl
                 swipeToRefresh.setRefreshing(false);
             }
         } else {
-            msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
-            msv.setCustomErrorString("No Blogs Found");
+            if (adapter.getItemCount() == 0) {
+                msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
+                msv.setCustomErrorString("No Blogs Found");
+            }
+            if (!swipeToRefresh.isRefreshing()) {
+                adapter.setError(true);
+            }
+            if (swipeToRefresh.isRefreshing()) {
+                swipeToRefresh.setRefreshing(false);
+            }
         }
     }
 
     @Override
     public void onFailure(Call<RecentBlogResponse> call, Throwable t) {
-        msv.setState(MultiStateView.ContentState.ERROR_NETWORK);
         if (call.isCanceled()) {
             return;
+        }
+        if (adapter.getItemCount() == 0) {
+            msv.setState(MultiStateView.ContentState.ERROR_NETWORK);
         }
         ErrorHandler.handleError(getActivity(), t);
 
@@ -218,7 +231,8 @@ public class TutorialsFragment extends BaseFragment implements Callback<RecentBl
     @Override
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
-        loadMorecall.clone().enqueue(this);
+        loadMorecall = loadMorecall.clone();
+        loadMorecall.enqueue(this);
     }
 
     /**

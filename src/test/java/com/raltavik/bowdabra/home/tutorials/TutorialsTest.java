@@ -6,12 +6,17 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
+import com.raltavik.bowdabra.endpoint.ApiClientSecond;
 import com.raltavik.bowdabra.manager.AppPreferences;
 import com.raltavik.bowdabra.server.Blog;
+import com.raltavik.bowdabra.server.Refused;
+import com.raltavik.bowdabra.server.StubServer;
+import com.raltavik.bowdabra.views.MultiStateView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+
+import okhttp3.OkHttpClient;
 
 import static com.raltavik.bowdabra.ListScreens.host;
 import static com.raltavik.bowdabra.ListScreens.layout;
@@ -60,6 +68,34 @@ public class TutorialsTest {
         Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(TutorialDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(112, started.getIntExtra("blogs", 0));
+
+        MultiStateView msv = fragment.getView().findViewById(R.id.msv);
+        rule.server.on(StubServer.BLOG + "get_blog_post_list.php", request -> {
+            throw new Refused(500, "Down");
+        });
+        swipe.setRefreshing(true);
+        fragment.onRefresh();
+        TestServer.await(() -> !swipe.isRefreshing());
+        assertEquals("content", TestServer.shown(msv));
+        rule.server.stop();
+        row(list, 9);
+        TestServer.await(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("content", TestServer.shown(msv));
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyFirstPageShowsNoBlogsAndARetryEndsWithTheScreen() {
+        rule.server.on(StubServer.BLOG + "get_blog_post_list.php", request -> Collections.singletonMap("blog", Collections.emptyList()));
+        TutorialsFragment fragment = host(TutorialsFragment.newInstance("", ""));
+        MultiStateView msv = fragment.getView().findViewById(R.id.msv);
+        TestServer.await(() -> !TestServer.shown(msv).equals("loading"));
+        assertEquals("No Blogs Found", TestServer.shown(msv));
+
+        msv.getChildAt(msv.getChildCount() - 1).performClick();
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        OkHttpClient client = (OkHttpClient) ApiClientSecond.getClient().callFactory();
+        TestServer.await(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     @Test
@@ -70,7 +106,13 @@ public class TutorialsTest {
         filter.findViewById(R.id.applyFilter).performClick();
         assertEquals("Please select at least one option", ShadowToast.getTextOfLatestToast());
 
-        row(categories, 0).findViewById(R.id.checkbox).performClick();
+        View first = row(categories, 0);
+        categories.setItemViewCacheSize(0);
+        layout(categories, 480, first.getHeight());
+        first.findViewById(R.id.checkbox).performClick();
+        categories.scrollBy(0, first.getHeight());
+        categories.scrollBy(0, first.getHeight());
+        assertFalse(((CheckBox) row(categories, 2).findViewById(R.id.checkbox)).isChecked());
         filter.findViewById(R.id.resetText).performClick();
         View headbands = row(categories, 3);
         assertEquals("Headbands & Clips", text(headbands, R.id.videosText));
