@@ -62,6 +62,7 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
     private static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 5874;
     private static final int REQUEST_STORAGE_READ_ACCESS_CAMERA_PERMISSION = 5814;
     private static final int REQUEST_CAMERA_ACCESS_PERMISSION = 5674;
+    private static final int REQUEST_VIDEO_PERMISSION = 5884;
     /**
      * onActivityResult handles results arriving under these two codes.
      */
@@ -163,16 +164,17 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
                     Toast.makeText(ShareYourMasterPiceActivity.this, "You can upload maximum 5 photos and 5 videos", Toast.LENGTH_SHORT).show();
                 } else {
                     // Storage permission is checked before camera. A missing one triggers a
-                    // request and returns without opening the picker, so the user taps again.
+                    // request and returns without opening the picker; a grant runs this click
+                    // again.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(ShareYourMasterPiceActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_READ_ACCESS_PERMISSION);
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_VIDEO_PERMISSION);
                             return;
                         }
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(ShareYourMasterPiceActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA_ACCESS_PERMISSION);
+                            requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_VIDEO_PERMISSION);
                             return;
                         }
                     }
@@ -212,9 +214,12 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
         }
         String url = ApiClient.getClient().baseUrl() + "customer_account/share-your-masterpiece";
         new CallVolleyMultiPart(ShareYourMasterPiceActivity.this).postCall(finalList, url, email, name, new ImageAddedListener() {
+            // "0" comes after each item's success and also alone when an item fails.
+            boolean uploaded;
+
             @Override
             public void imageAddedSuccess(String response, int post) {
-
+                uploaded = true;
             }
 
             @Override
@@ -222,13 +227,19 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
 
             }
 
-            // Only a response of exactly "1" hides the overlay and opens the thank-you dialog.
+            // "1" (all items sent) hides the overlay and opens the thank-you dialog; a failed item
+            // hides it and says so.
             @Override
             public void imageAddedComplete(String response) {
                 if (response.equals("1")) {
                     uploadingLayout.setVisibility(View.GONE);
                     thankYouDialog();
                     Log.w("MultipartResponse U", response);
+                } else if (uploaded) {
+                    uploaded = false;
+                } else {
+                    uploadingLayout.setVisibility(View.GONE);
+                    Toast.makeText(ShareYourMasterPiceActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -394,6 +405,12 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
             case REQUEST_STORAGE_READ_ACCESS_PERMISSION: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     uploadImages();
+                }
+            }
+            break;
+            case REQUEST_VIDEO_PERMISSION: {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    uploadVideo.performClick();
                 }
             }
             break;

@@ -1,7 +1,10 @@
 package com.raltavik.bowdabra.navigationdrawer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,11 +14,15 @@ import com.raltavik.bowdabra.TestServer;
 import com.raltavik.bowdabra.manager.AppPreferences;
 import com.raltavik.bowdabra.server.Uploads;
 
+import net.alhazmy13.mediapicker.Video.VideoPickerActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +36,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareYourMasterpieceTest {
@@ -78,8 +86,25 @@ public class ShareYourMasterpieceTest {
         activity.findViewById(R.id.send).performClick();
         TestServer.await(() -> !ShadowLog.getLogsForTag("MultipartResponse E").isEmpty());
         assertEquals(1, rule.server.uploads.masterpieces.size());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.uploadingLayout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.uploadingLayout).getVisibility());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(ShadowLog.getLogsForTag("MultipartResponse E").get(0).msg.contains("ClientError"));
+    }
+
+    @Test
+    public void grantingTheVideoButtonsPermissionOpensTheVideoPicker() {
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        for (int missing = 0; missing < permissions.length; missing++) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions[1 - missing]);
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions[missing]);
+            Activity activity = Robolectric.setupActivity(ShareYourMasterPiceActivity.class);
+            activity.findViewById(R.id.uploadVideo).performClick();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            assertArrayEquals(new String[]{permissions[missing]}, request.requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions[missing]);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertEquals(new ComponentName(activity, VideoPickerActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
+        }
     }
 }
