@@ -102,7 +102,8 @@ public class FacebookLiveFragment extends BaseFragment implements OnClickRetryLi
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Call runs only once, so a retry re-sends the most recent page request through a clone.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
 //.................................... Checking Facebook Live Video response and error response.............................
@@ -111,7 +112,8 @@ public class FacebookLiveFragment extends BaseFragment implements OnClickRetryLi
     public void onResponse(Call<FacebookLiveResponse> call, Response<FacebookLiveResponse> response) {
         // isRefreshing decides the merge. A refresh replaces the list, while the first load and
         // later pages append to it. An empty page during a refresh keeps the old list. When not
-        // refreshing, an empty page puts the footer into its error state.
+        // refreshing, an empty page puts the footer into its error state; with nothing listed it
+        // shows "No Videos Found".
         if (response.isSuccessful()) {
             if (response.body().getData() != null) {
                 if (response.body().getData().size() > 0) {
@@ -123,6 +125,10 @@ public class FacebookLiveFragment extends BaseFragment implements OnClickRetryLi
                     }
                 } else {
                     if (!swipeToRefresh.isRefreshing()) adapter.setError(true);
+                    if (adapter.getItemCount() == 0) {
+                        msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
+                        msv.setCustomErrorString("No Videos Found");
+                    }
                 }
                 if (swipeToRefresh.isRefreshing()) swipeToRefresh.setRefreshing(false);
             } else {
@@ -130,11 +136,12 @@ public class FacebookLiveFragment extends BaseFragment implements OnClickRetryLi
                 // Found", even if earlier pages were already shown.
                 msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
                 msv.setCustomErrorString("No Videos Found");
-
+                swipeToRefresh.setRefreshing(false);
             }
         } else {
             msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
             msv.setCustomErrorString("No Videos Found");
+            swipeToRefresh.setRefreshing(false);
         }
     }
 
@@ -151,7 +158,6 @@ public class FacebookLiveFragment extends BaseFragment implements OnClickRetryLi
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         super.onDestroy();
         // Removing the scroll listener and cancelling the call stops further page loads and
         // callbacks from reaching the adapter, which is dropped below.

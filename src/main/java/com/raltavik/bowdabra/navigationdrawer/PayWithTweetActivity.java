@@ -28,6 +28,7 @@ import com.raltavik.bowdabra.domain.CouponCodeResponse;
 import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.endpoint.Endpoint;
 import com.raltavik.bowdabra.home.BaseActivity;
+import com.raltavik.bowdabra.manager.ErrorHandler;
 import com.raltavik.bowdabra.manager.FontManager;
 
 import retrofit2.Call;
@@ -75,6 +76,13 @@ public class PayWithTweetActivity extends BaseActivity {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (call != null)
+            call.cancel();
+    }
+
     private FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
         @Override
         public void onSuccess(Sharer.Result result) {
@@ -91,7 +99,9 @@ public class PayWithTweetActivity extends BaseActivity {
 
         @Override
         public void onError(FacebookException error) {
-            Log.v(TAG, error.getMessage());
+            Log.v(TAG, String.valueOf(error.getMessage()));
+            ErrorHandler.handleError(getActivity(), error);
+            onBackPressed();
         }
     };
 
@@ -126,6 +136,9 @@ public class PayWithTweetActivity extends BaseActivity {
                             spannableString.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     code.setText(spannableString);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             }
 
@@ -135,6 +148,8 @@ public class PayWithTweetActivity extends BaseActivity {
                     dialog.dismiss();
                 if (call.isCanceled())
                     return;
+                ErrorHandler.handleError(getActivity(), t);
+                finish();
             }
         });
     }

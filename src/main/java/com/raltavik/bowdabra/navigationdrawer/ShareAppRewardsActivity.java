@@ -23,6 +23,7 @@ import com.raltavik.bowdabra.domain.CouponCodeResponse;
 import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.endpoint.Endpoint;
 import com.raltavik.bowdabra.home.BaseActivity;
+import com.raltavik.bowdabra.manager.ErrorHandler;
 import com.raltavik.bowdabra.manager.FontManager;
 
 import java.net.MalformedURLException;
@@ -106,6 +107,13 @@ public class ShareAppRewardsActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (call != null)
+            call.cancel();
+    }
+
     private void onTwitterSuccess() {
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait...");
@@ -141,6 +149,8 @@ public class ShareAppRewardsActivity extends BaseActivity implements View.OnClic
                             spannableString.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     code.setText(spannableString);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -153,6 +163,7 @@ public class ShareAppRewardsActivity extends BaseActivity implements View.OnClic
                 }
                 if (call.isCanceled())
                     return;
+                ErrorHandler.handleError(getActivity(), t);
             }
         });
     }

@@ -31,11 +31,13 @@ public class TitleViewHolder extends GroupViewHolder {
 
 	public void setGenreTitle(Context context, ExpandableGroup genre) {
 		if (genre instanceof TitleMenu) {
-			// A resource id of 0 means the group has no icon.
+			// A resource id of 0 means the group has no icon, so a reused row's icon is cleared.
 			if (((TitleMenu) genre).getImageResource() != 0) {
 				Glide.with(context)
 						.load(((TitleMenu) genre).getImageResource())
 						.into(icon);
+			} else {
+				Glide.clear(icon);
 			}
 			titleString = genre.getTitle();
 			titleView.setText(genre.getTitle());

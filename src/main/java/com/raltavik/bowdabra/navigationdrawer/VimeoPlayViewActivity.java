@@ -143,7 +143,8 @@ public class VimeoPlayViewActivity extends BaseActivity implements OnClickRetryL
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call can be executed only once, so a retry enqueues a fresh copy.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
 
@@ -435,12 +436,8 @@ public class VimeoPlayViewActivity extends BaseActivity implements OnClickRetryL
 
                             FacebookLiveVideo videoData;
 
-                            if (position + 1 >= videosId.size()) {
-                                position = 0;
-
-                            } else {
-                                position = position + 1;
-                            }
+                            // The tapped row's video, found by its id.
+                            position = videosId.indexOf(videosList.get(getLayoutPosition()).getReferralUrl().replace("https://www.youtube.com/embed/", ""));
 
                             String videoUrl = videosId.get(position);
 

@@ -71,6 +71,16 @@ public class PayWithTweetTest {
     }
 
     @Test
+    public void couponRequestWithoutNetworkSaysSoAndCloses() {
+        Activity activity = share(web -> {
+            rule.server.stop();
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "fbconnect://success?post_id=10_20");
+        });
+        TestServer.await(activity::isFinishing);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cancelledShareShowsProcessCancelled() {
         Activity activity = share(web -> ShadowDialog.getLatestDialog().cancel());
         assertEquals("Process cancelled", ShadowToast.getTextOfLatestToast());

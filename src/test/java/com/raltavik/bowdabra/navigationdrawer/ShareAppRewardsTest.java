@@ -56,7 +56,7 @@ public class ShareAppRewardsTest {
     }
 
     @Test
-    public void cancelledTweetOrUnknownUserGetsNoCoupon() {
+    public void cancelledTweetUnknownUserOrNoNetworkGetsNoCoupon() {
         tweet("1", Activity.RESULT_CANCELED);
         assertEquals("Process cancelled", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -65,6 +65,11 @@ public class ShareAppRewardsTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         TestServer.await(() -> !progress.isShowing());
         assertSame(progress, ShadowDialog.getLatestDialog());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertTrue(rule.server.coupons.of("1").isEmpty() && rule.server.coupons.of("999").isEmpty());
+
+        rule.server.stop();
+        tweet("1", Activity.RESULT_OK);
+        TestServer.await(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
