@@ -16,6 +16,7 @@ import com.raltavik.bowdabra.domain.VIPresponse;
 import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.endpoint.Endpoint;
 import com.raltavik.bowdabra.home.BaseActivity;
+import com.raltavik.bowdabra.manager.ErrorHandler;
 import com.raltavik.bowdabra.manager.FontManager;
 
 import retrofit2.Call;
@@ -32,6 +33,7 @@ public class VIPMemberForm extends BaseActivity {
     private TextView vip, firstNameText, lastNameText, emailText, codeText;
     private Toolbar toolbar;
     private Call<VIPresponse> call;
+    private ProgressDialog dialog;
 
 
     @Override
@@ -85,7 +87,7 @@ public class VIPMemberForm extends BaseActivity {
 
         // The dialog cannot be cancelled, so the form stays blocked until the request returns or
         // fails.
-        final android.app.ProgressDialog dialog = new ProgressDialog(getActivity());
+        dialog = new ProgressDialog(getActivity());
 
         dialog.setMessage("Please wait...");
 
@@ -137,6 +139,7 @@ public class VIPMemberForm extends BaseActivity {
                 if (call.isCanceled()) {
                     return;
                 }
+                ErrorHandler.handleError(getActivity(), t);
             }
         });
     }
@@ -156,5 +159,16 @@ public class VIPMemberForm extends BaseActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (call != null) {
+            call.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }

@@ -98,7 +98,8 @@ public class VIPMemberPDFActivity extends BaseActivity implements OnClickRetryLi
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call can be executed only once, so a retry enqueues a fresh clone of the
         // original request.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override

@@ -168,7 +168,8 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call can be enqueued only once, so a retry sends a clone of it.
-        call.clone().enqueue(VIPMemberVideosActivity.this);
+        call = call.clone();
+        call.enqueue(VIPMemberVideosActivity.this);
     }
 
     @Override
@@ -208,11 +209,12 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
 
                                 // videosTitle and videosId are filled in the same order as the
                                 // response data. One index, position, selects the matching title
-                                // and id in both.
+                                // and id in both. An id drops the player options that some URLs
+                                // carry, as the list's thumbnails do.
                                 for (i = 0; i < response.body().getData().size(); i++) {
 
                                     videosTitle.add(response.body().getData().get(i).getTitle());
-                                    videosId.add(response.body().getData().get(i).getReferralUrl().replace("https://www.youtube.com/embed/",""));
+                                    videosId.add(response.body().getData().get(i).getReferralUrl().replace("https://www.youtube.com/embed/","").replace("?rel=0&showinfo=0",""));
 
                                 }
 
@@ -220,7 +222,7 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
                                 // position comes from the intent and must be below the number of
                                 // returned videos, or get throws here.
                                 videoDetails.setText(videosTitle.get(position));
-                                initializedYouTubePlayer.loadVideo(response.body().getData().get(position).getReferralUrl().replace("https://www.youtube.com/embed/",""), (float) 0.0);
+                                initializedYouTubePlayer.loadVideo(response.body().getData().get(position).getReferralUrl().replace("https://www.youtube.com/embed/","").replace("?rel=0&showinfo=0",""), (float) 0.0);
 
                             }
                         });
@@ -319,26 +321,25 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
 
                 FontManager.setFontRegular(videoDetail,timeVideo);
 
-                // A tap on any row moves to the next video after position, not to the tapped row.
-                // It runs the same steps as the up-next listener.
+                // A tap on a row plays that row's video, then rotates the list as the up-next
+                // listener does.
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
 
-                        // Until onReady has filled videosId, get(0) throws. Until onInitSuccess
-                        // has set youTubePlayers, the call on it throws. The empty catch drops
-                        // either, so the click does nothing.
+                        // Until onReady has filled videosId (after onInitSuccess has set
+                        // youTubePlayers), the click does nothing and position keeps the video
+                        // onReady loads.
                         try{
+                            if (videosId.isEmpty()) {
+                                return;
+                            }
 
                             String videoIdToBeLoaded;
 
-                            // Wraps at the end of the list. With 3 ids, position 2 goes back to 0.
-                            if ((position+1) >= videosId.size()) {
-                                position=0;
-                            } else {
-                                position = position + 1;
-                            }
+                            // The tapped row's video, found by its id.
+                            position = videosId.indexOf(videosList.get(getLayoutPosition()).getReferralUrl().replace("https://www.youtube.com/embed/","").replace("?rel=0&showinfo=0",""));
 
                             videoIdToBeLoaded = videosId.get(position);
                             youTubePlayers.loadVideo(videoIdToBeLoaded,0.0f);
@@ -431,6 +432,11 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
                 // Keeps the player used by row clicks the same as the one used here.
                 youTubePlayers = youTubePlayer;
                 try {
+                    // Before onReady there is nothing to play, and position keeps the video
+                    // onReady loads.
+                    if (videosId.isEmpty()) {
+                        return;
+                    }
                     String videoIdToBeLoaded;
 
                     if ((position+1) >= videosId.size()) {

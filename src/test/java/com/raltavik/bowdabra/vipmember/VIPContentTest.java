@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
+import com.raltavik.bowdabra.server.Json;
+import com.raltavik.bowdabra.server.StubServer;
 import com.raltavik.bowdabra.views.MultiStateView;
 
 import org.junit.Rule;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import static com.raltavik.bowdabra.ListScreens.row;
 import static com.raltavik.bowdabra.ListScreens.text;
@@ -38,6 +42,15 @@ public class VIPContentTest {
         MultiStateView msv = activity.findViewById(R.id.msv);
         TestServer.await(() -> !TestServer.shown(msv).equals("loading"));
         return activity;
+    }
+
+    /** Taps the category screen's row and returns the player screen it opens, once its list has landed. */
+    private static Activity play(Activity category, int position) {
+        row(category.findViewById(R.id.RecyclerView), position).performClick();
+        Activity videos = Robolectric.buildActivity(VIPMemberVideosActivity.class, shadowOf(category).getNextStartedActivity()).setup().get();
+        MultiStateView msv = videos.findViewById(R.id.msv);
+        TestServer.await(() -> TestServer.shown(msv).equals("content"));
+        return videos;
     }
 
     @Test
@@ -62,13 +75,9 @@ public class VIPContentTest {
         RecyclerView list = activity.findViewById(R.id.RecyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Twisted Boutique Bow", text(row(list, 0), R.id.videoDetail));
-        View second = row(list, 1);
-        assertEquals("Layered Boutique Bow", text(second, R.id.videoDetail));
+        assertEquals("Layered Boutique Bow", text(row(list, 1), R.id.videoDetail));
 
-        second.performClick();
-        Activity videos = Robolectric.buildActivity(VIPMemberVideosActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        MultiStateView msv = videos.findViewById(R.id.msv);
-        TestServer.await(() -> TestServer.shown(msv).equals("content"));
+        Activity videos = play(activity, 1);
         YouTubePlayerView player = videos.findViewById(R.id.videoData);
         assertEquals("vipLayer01", player.getPlayer().getVideoId());
         assertEquals("Layered Boutique Bow", ((TextView) videos.findViewById(R.id.videoDetail)).getText().toString());
@@ -76,6 +85,18 @@ public class VIPContentTest {
 
         videos.findViewById(R.id.upNextText).performClick();
         assertEquals("vipPinwh03", player.getPlayer().getVideoId());
+        // A row plays its own video: the first row of the list as the up-next step left it.
+        row(videos.findViewById(R.id.RecyclerView), 0).performClick();
+        assertEquals("vipLayer01", player.getPlayer().getVideoId());
+        assertEquals("Layered Boutique Bow", ((TextView) videos.findViewById(R.id.videoDetail)).getText().toString());
+    }
+
+    @Test
+    public void aVideoUrlWithPlayerOptionsPlaysByItsId() {
+        rule.server.on(StubServer.API + "data_vip_video_cat", request -> Json.map("type", "video", "data", Collections.singletonList(
+                Json.map("title", "Layered Boutique Bow", "referral_url", "https://www.youtube.com/embed/vipLayer01?rel=0&showinfo=0", "date", "2019-03-12 10:00:00"))));
+        YouTubePlayerView player = play(category("41", "VIP Bow Videos"), 0).findViewById(R.id.videoData);
+        assertEquals("vipLayer01", player.getPlayer().getVideoId());
     }
 
     @Test

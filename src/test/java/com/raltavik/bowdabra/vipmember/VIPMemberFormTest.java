@@ -1,17 +1,25 @@
 package com.raltavik.bowdabra.vipmember;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
 import com.raltavik.bowdabra.manager.AppPreferences;
+import com.raltavik.bowdabra.server.Json;
+import com.raltavik.bowdabra.server.StubServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,13 +32,13 @@ public class VIPMemberFormTest {
     public TestServer rule = new TestServer();
 
     /** The form of user 1, prefilled from the stored name and email. */
-    private static Activity form() {
+    private static ActivityController<VIPMemberForm> form() {
         AppPreferences pref = AppPreferences.getInstance();
         pref.putString("customer_id", "1");
         pref.putString("fname", "Jane");
         pref.putString("lname", "Crafter");
         pref.putString("customer_email", "jane@example.com");
-        return Robolectric.setupActivity(VIPMemberForm.class);
+        return Robolectric.buildActivity(VIPMemberForm.class).setup();
     }
 
     /** Sends the code and waits for the server's answer: the form closes or the code is cleared. */
@@ -44,7 +52,7 @@ public class VIPMemberFormTest {
     @Test
     public void couponIssuedToTheUserMakesHerVip() {
         String code = rule.server.coupons.generate("1").code;
-        Activity activity = form();
+        Activity activity = form().get();
         send(activity, " " + code + " ");
         assertEquals("Congrats. You have access to premium DIY videos and tutorials.", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
@@ -55,7 +63,7 @@ public class VIPMemberFormTest {
 
     @Test
     public void formChecksFieldsInOrderAndRefusesCouponsNotHersToUse() {
-        Activity activity = form();
+        Activity activity = form().get();
         int[] ids = {R.id.firstName, R.id.lastName, R.id.email, R.id.code};
         String[][] steps = {
                 {" ", "", "", "", "Please enter first name"},
@@ -82,5 +90,26 @@ public class VIPMemberFormTest {
         }
         assertEquals("", AppPreferences.getInstance().getString("vip_status"));
         assertFalse(rule.server.accounts.byId("1").vip);
+    }
+
+    @Test
+    public void leavingTheFormWhileRedeemingClosesItsDialog() {
+        CountDownLatch answer = new CountDownLatch(1);
+        rule.server.on(StubServer.API + "customer_account/membership", request -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Json.data(Json.map("status", "success", "message", "You are now a VIP member"));
+        });
+        ActivityController<VIPMemberForm> form = form();
+        ((EditText) form.get().findViewById(R.id.code)).setText("BOWANY0001");
+        form.get().findViewById(R.id.vip).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        form.pause().stop().destroy();
+        answer.countDown();
+        assertFalse(progress.isShowing());
     }
 }
