@@ -73,7 +73,8 @@ public class CouponListingActivity extends BaseActivity implements OnClickRetryL
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call can be executed only once, so a retry enqueues a clone of the first
         // call.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override

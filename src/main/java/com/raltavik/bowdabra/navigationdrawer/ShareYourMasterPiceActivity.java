@@ -214,32 +214,25 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
         }
         String url = ApiClient.getClient().baseUrl() + "customer_account/share-your-masterpiece";
         new CallVolleyMultiPart(ShareYourMasterPiceActivity.this).postCall(finalList, url, email, name, new ImageAddedListener() {
-            // "0" comes after each item's success and also alone when an item fails.
-            boolean uploaded;
-
             @Override
             public void imageAddedSuccess(String response, int post) {
-                uploaded = true;
+
             }
 
             @Override
             public void imageAddedFailure(String response, int post) {
-
+                uploadingLayout.setVisibility(View.GONE);
+                Toast.makeText(ShareYourMasterPiceActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
             }
 
             // "1" (all items sent) hides the overlay and opens the thank-you dialog; a failed item
-            // hides it and says so.
+            // hides it in imageAddedFailure.
             @Override
             public void imageAddedComplete(String response) {
                 if (response.equals("1")) {
                     uploadingLayout.setVisibility(View.GONE);
                     thankYouDialog();
                     Log.w("MultipartResponse U", response);
-                } else if (uploaded) {
-                    uploaded = false;
-                } else {
-                    uploadingLayout.setVisibility(View.GONE);
-                    Toast.makeText(ShareYourMasterPiceActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
 import com.raltavik.bowdabra.manager.AppPreferences;
@@ -67,6 +68,7 @@ public class ShareYourMasterpieceTest {
         assertEquals("image.jpg image/jpeg", shared.get(0).file.fileName + " " + shared.get(0).file.contentType);
         assertEquals("video.mp4 video/mp4 video", shared.get(1).file.fileName + " " + shared.get(1).file.contentType + " " + shared.get(1).fields.get("type"));
         assertArrayEquals(Files.readAllBytes(clip.toPath()), shared.get(1).file.bytes);
+        TestServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread instanceof NetworkDispatcher));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.images_recyclerview)).getAdapter().getItemCount());

@@ -144,9 +144,10 @@ public class BowdabraStoreFragment extends BaseFragment implements OnClickRetryL
     @Override
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
-        // A Retrofit Call can run only once, so a retry enqueues a fresh clone. The field still
-        // holds the original call.
-        call.clone().enqueue(this);
+        // A Retrofit Call can run only once, so a retry enqueues a fresh clone. The field holds
+        // the clone, so onDestroy cancels it.
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override
@@ -270,8 +271,7 @@ public class BowdabraStoreFragment extends BaseFragment implements OnClickRetryL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This cancels only the call created in onViewCreated; clones started by a retry are not
-        // cancelled here.
+        // This cancels the call in flight: the one created in onViewCreated or a retry's clone.
         call.cancel();
     }
 }

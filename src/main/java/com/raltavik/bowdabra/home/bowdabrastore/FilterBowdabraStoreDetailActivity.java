@@ -98,7 +98,8 @@ public class FilterBowdabraStoreDetailActivity extends BaseActivity implements O
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // The used call cannot be enqueued again. The clone repeats the same request.
-        callApply.clone().enqueue(this);
+        callApply = callApply.clone();
+        callApply.enqueue(this);
     }
 
     @Override

@@ -93,7 +93,8 @@ public class Notifications extends BaseActivity implements OnClickRetryListener,
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call runs only once, so a retry enqueues a clone carrying the same request.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class Notifications extends BaseActivity implements OnClickRetryListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels the request started in onCreate when the screen goes away.
+        // Cancels the request in flight, onCreate's or a retry's, when the screen goes away.
         call.cancel();
     }
 

@@ -76,7 +76,8 @@ public class TestimonialsFragment extends BaseFragment implements OnClickRetryLi
     @Override
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override

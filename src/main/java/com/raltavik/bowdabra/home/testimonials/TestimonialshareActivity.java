@@ -73,8 +73,7 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
     private static final int REQUEST_CAMERA_ACCESS_PERMISSION = 5674;
     private static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 5874;
     private static final int REQUEST_STORAGE_READ_ACCESS_CAMERA_PERMISSION = 5814;
-    private static final int REQUEST_STORAGE_READ_ACCESS_VIDEO_PERMISSION = 5875;
-    private static final int REQUEST_CAMERA_ACCESS_VIDEO_PERMISSION = 5675;
+    private static final int REQUEST_VIDEO_PERMISSION = 5884;
     ArrayList<UploadInfo> imageList = new ArrayList<>();
     ArrayList<VideoInfo> videoList = new ArrayList<>();
     ImageAdapter imagesAdapter;
@@ -156,11 +155,11 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
                     Toast.makeText(TestimonialshareActivity.this, "You can upload maximum 1 photo and 1 video", Toast.LENGTH_SHORT).show();
                 }else{
                     // Each tap requests at most one permission, storage before camera. A grant
-                    // under the video codes taps again, so the next permission or the picker follows.
+                    // under the video code taps again, so the next permission or the picker follows.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(TestimonialshareActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_READ_ACCESS_VIDEO_PERMISSION);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_VIDEO_PERMISSION);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(TestimonialshareActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_ACCESS_VIDEO_PERMISSION);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_VIDEO_PERMISSION);
                     } else {
                         new VideoPicker.Builder(TestimonialshareActivity.this)
                                 .mode(VideoPicker.Mode.CAMERA_AND_GALLERY)
@@ -370,8 +369,7 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
                     getImageFromCamera();
                 }
                 break;
-            case REQUEST_STORAGE_READ_ACCESS_VIDEO_PERMISSION:
-            case REQUEST_CAMERA_ACCESS_VIDEO_PERMISSION:
+            case REQUEST_VIDEO_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     uploadVideo.performClick();
                 }

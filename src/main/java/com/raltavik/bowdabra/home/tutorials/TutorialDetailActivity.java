@@ -39,6 +39,8 @@ import com.raltavik.bowdabra.views.OnClickRetryListener;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -219,7 +221,7 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
                     "<link rel=\"stylesheet\" type=\"text/css\"  href=\"bowdabrarev.css\">" +
                     " <link rel=\"stylesheet\" type=\"text/css\"  href=\"bowdabra.css\">" +
                     " </head>" + blogDetail.getPostContent().replace("\n", "<p/>") + "</html>";
-            webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL("file:///android_asset/", StringEscapeUtils.unescapeJava(html), "text/html", "charset=utf-8", "utf-8");
 
             commentData.setOnClickListener(new View.OnClickListener() {
 

@@ -102,7 +102,8 @@ public class FilterVideosResultActivity extends BaseActivity implements OnClickR
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Call runs only once, so retry enqueues a clone.
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     private class FilterVideoAdapter extends RecyclerView.Adapter<FilterVideoAdapter.ViewHolder> {

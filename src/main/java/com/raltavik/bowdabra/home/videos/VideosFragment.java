@@ -129,7 +129,8 @@ public class VideosFragment extends BaseFragment implements Callback<RecentVideo
     @Override
     public void onClickRetry() {
         msv.setState(MultiStateView.ContentState.LOADING);
-        call.clone().enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     /**
