@@ -4,11 +4,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.raltavik.bowdabra.server.Refused;
 import com.raltavik.bowdabra.server.StubServer;
 import com.raltavik.bowdabra.views.MultiStateView;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +30,20 @@ public class TestServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Holds the path's replies until the returned latch is counted down (5 s at most), then refuses them. */
+    public CountDownLatch hold(String path) {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on(path, request -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new Refused(500, "Server error");
+        });
+        return answer;
     }
 
     /** Runs the main looper until the condition holds (a server reply has landed), 10 s at most. */

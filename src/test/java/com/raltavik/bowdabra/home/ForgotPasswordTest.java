@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
+import com.raltavik.bowdabra.server.StubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,10 +58,12 @@ public class ForgotPasswordTest {
 
     @Test
     public void leavingWhileSendingClosesTheDialog() {
+        CountDownLatch answer = rule.hold(StubServer.API + "customer_account/forgotPassword");
         ActivityController<ForgotPasswordActivity> screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
         ((EditText) screen.get().findViewById(R.id.email)).setText("jane@example.com");
         screen.get().findViewById(R.id.send).performClick();
         screen.pause().stop().destroy();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        answer.countDown();
     }
 }

@@ -7,11 +7,9 @@ import android.widget.EditText;
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
 import com.raltavik.bowdabra.manager.AppPreferences;
-import com.raltavik.bowdabra.server.Json;
 import com.raltavik.bowdabra.server.StubServer;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,15 +92,7 @@ public class VIPMemberFormTest {
 
     @Test
     public void leavingTheFormWhileRedeemingClosesItsDialog() {
-        CountDownLatch answer = new CountDownLatch(1);
-        rule.server.on(StubServer.API + "customer_account/membership", request -> {
-            try {
-                answer.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return Json.data(Json.map("status", "success", "message", "You are now a VIP member"));
-        });
+        CountDownLatch answer = rule.hold(StubServer.API + "customer_account/membership");
         ActivityController<VIPMemberForm> form = form();
         ((EditText) form.get().findViewById(R.id.code)).setText("BOWANY0001");
         form.get().findViewById(R.id.vip).performClick();

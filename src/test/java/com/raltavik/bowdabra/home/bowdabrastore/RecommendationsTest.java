@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
-import com.raltavik.bowdabra.server.Refused;
 import com.raltavik.bowdabra.server.StubServer;
 
 import org.junit.Rule;
@@ -21,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -82,15 +80,7 @@ public class RecommendationsTest {
         assertEquals("No Recommendations", Rows.error(none));
 
         // Closed while applying, the screen takes its dialog along.
-        CountDownLatch answer = new CountDownLatch(1);
-        rule.server.on(StubServer.API + "recommendationproducts", request -> {
-            try {
-                answer.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            throw new Refused(500, "Server error");
-        });
+        CountDownLatch answer = rule.hold(StubServer.API + "recommendationproducts");
         ActivityController<FilterBowdabraRecommendedActivity> closed = Robolectric.buildActivity(FilterBowdabraRecommendedActivity.class).setup();
         Rows.loaded(closed.get().getWindow().getDecorView()).getChildAt(0).findViewById(R.id.checkbox).performClick();
         closed.get().findViewById(R.id.applyFilter).performClick();

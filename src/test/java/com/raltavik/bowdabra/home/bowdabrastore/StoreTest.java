@@ -16,7 +16,6 @@ import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 import com.raltavik.bowdabra.ListScreens;
 import com.raltavik.bowdabra.R;
 import com.raltavik.bowdabra.TestServer;
-import com.raltavik.bowdabra.server.Refused;
 import com.raltavik.bowdabra.server.StubServer;
 
 import org.junit.Rule;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -119,15 +117,7 @@ public class StoreTest {
 
         // Closed while the product loads, the screen takes its dialog along; if it fails to load,
         // sharing does nothing.
-        CountDownLatch answer = new CountDownLatch(1);
-        rule.server.on(StubServer.API + "get_single_product", request -> {
-            try {
-                answer.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            throw new Refused(500, "Server error");
-        });
+        CountDownLatch answer = rule.hold(StubServer.API + "get_single_product");
         Robolectric.buildActivity(BowdabraStoreDetailActivity.class, intent).setup().pause().stop().destroy();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         answer.countDown();
