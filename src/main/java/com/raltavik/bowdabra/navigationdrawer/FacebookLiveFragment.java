@@ -114,6 +114,7 @@ public class FacebookLiveFragment extends BaseFragment implements OnClickRetryLi
         // later pages append to it. An empty page during a refresh keeps the old list. When not
         // refreshing, an empty page puts the footer into its error state; with nothing listed it
         // shows "No Videos Found".
+        if (swipeToRefresh.isRefreshing()) scrollListener.resetState();
         if (response.isSuccessful()) {
             if (response.body().getData() != null) {
                 if (response.body().getData().size() > 0) {
@@ -147,10 +148,11 @@ public class FacebookLiveFragment extends BaseFragment implements OnClickRetryLi
 
     @Override
     public void onFailure(Call<FacebookLiveResponse> call, Throwable t) {
-        msv.setState(MultiStateView.ContentState.ERROR_NETWORK);
-        // A call cancelled by onDestroy returns here, after the state change but before the error
-        // handler or adapter is touched.
+        // A call cancelled by onDestroy or a refresh returns here, before the screen, the error
+        // handler or the adapter is touched.
         if (call.isCanceled()) return;
+        msv.setState(MultiStateView.ContentState.ERROR_NETWORK);
+        if (swipeToRefresh.isRefreshing()) scrollListener.resetState();
         ErrorHandler.handleError(getActivity(), t);
         if (!swipeToRefresh.isRefreshing()) adapter.setError(true);
         if (swipeToRefresh.isRefreshing()) swipeToRefresh.setRefreshing(false);
@@ -179,17 +181,18 @@ public class FacebookLiveFragment extends BaseFragment implements OnClickRetryLi
 
     @Override
     public void onRefresh() {
-        // Resets the listener's paging state so that scrolling after the page 1 reload continues
-        // from the start.
-        scrollListener.resetState();
+        // Drops a page still on its way, so that it can't replace the refreshed list. The listener's
+        // paging state is reset when page 1 is answered, so that scrolling then continues from the start.
+        call.cancel();
         loadMoreActivities("1");
     }
 
     @Override
     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         Log.d(TAG, "page--> " + page + " totalItemsCount--> " + totalItemsCount);
-        // The request asks for page + 1, so a listener page of 1 fetches "2".
-        loadMoreActivities(String.valueOf(page + 1));
+        // The request asks for page + 1, so a listener page of 1 fetches "2". None is asked for
+        // during a refresh, whose answer would be mixed with it.
+        if (!swipeToRefresh.isRefreshing()) loadMoreActivities(String.valueOf(page + 1));
 
     }
 

@@ -157,7 +157,7 @@ public class TutorialsFragment extends BaseFragment implements Callback<RecentBl
 
     @Override
     public void onRefresh() {
-        scrollListener.resetState();
+        loadMorecall.cancel();
         loadMoreActivities("1", "10");
     }
 
@@ -165,7 +165,9 @@ public class TutorialsFragment extends BaseFragment implements Callback<RecentBl
     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
         Log.d(TAG, "page--> " + page + " totalItemsCount--> " + totalItemsCount);
-        loadMoreActivities(String.valueOf(page + 1), "10");
+        if (!swipeToRefresh.isRefreshing()) {
+            loadMoreActivities(String.valueOf(page + 1), "10");
+        }
     }
 
     @Override
@@ -175,6 +177,9 @@ public class TutorialsFragment extends BaseFragment implements Callback<RecentBl
 
     @Override
     public void onResponse(Call<RecentBlogResponse> call, Response<RecentBlogResponse> response) {
+        if (swipeToRefresh.isRefreshing()) {
+            scrollListener.resetState();
+        }
 
         if (response.isSuccessful() && response.body().getBlogs() != null) {
             if (response.body().getBlogs().size() > 0) {
@@ -214,6 +219,9 @@ public class TutorialsFragment extends BaseFragment implements Callback<RecentBl
     public void onFailure(Call<RecentBlogResponse> call, Throwable t) {
         if (call.isCanceled()) {
             return;
+        }
+        if (swipeToRefresh.isRefreshing()) {
+            scrollListener.resetState();
         }
         if (adapter.getItemCount() == 0) {
             msv.setState(MultiStateView.ContentState.ERROR_NETWORK);

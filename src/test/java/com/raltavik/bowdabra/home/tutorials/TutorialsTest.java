@@ -47,7 +47,7 @@ public class TutorialsTest {
     public TestServer rule = new TestServer();
 
     @Test
-    public void newestPostsPageOnScrollRefreshOnPullAndOpen() {
+    public void newestPostsPageOnScrollRefreshOnPullAndOpen() throws InterruptedException {
         TutorialsFragment fragment = host(TutorialsFragment.newInstance("", ""));
         RecyclerView list = fragment.getView().findViewById(R.id.RecyclerView);
         TestServer.await(() -> list.getAdapter().getItemCount() == 10);
@@ -58,6 +58,12 @@ public class TutorialsTest {
         row(list, 9);
         TestServer.await(() -> list.getAdapter().getItemCount() == 13);
 
+        // A pull while the next (empty) page is answered: that answer waits on the main looper.
+        row(list, 12);
+        OkHttpClient client = (OkHttpClient) ApiClientSecond.getClient().callFactory();
+        while (client.dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
         SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipeToRefresh);
         swipe.setRefreshing(true);
         fragment.onRefresh();
