@@ -173,6 +173,9 @@ public class TutorialsTest {
         assertEquals(2, shown.getAdapter().getItemCount());
         assertEquals("So pretty", text(row(shown, 1), R.id.subText));
 
+        rule.server.blog.posts.get(0).post_content = "Keep patterns in C:\\users\\bows";
+        assertTrue(shadowOf((WebView) detail(101).findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("C:\\users\\bows"));
+
         Activity uncommented = detail(102);
         uncommented.findViewById(R.id.commentData).performClick();
         assertEquals("Be the first to comment!", ShadowToast.getTextOfLatestToast());
