@@ -222,11 +222,11 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
                     " <link rel=\"stylesheet\" type=\"text/css\"  href=\"bowdabra.css\">" +
                     " </head>" + blogDetail.getPostContent().replace("\n", "<p/>") + "</html>";
             try {
-                webView.loadDataWithBaseURL("file:///android_asset/", StringEscapeUtils.unescapeJava(html), "text/html", "charset=utf-8", "utf-8");
+                html = StringEscapeUtils.unescapeJava(html);
             } catch (IllegalArgumentException e) {
                 // A backslash and u that start no escape, as in a Windows folder path, can't be unescaped: the page shows as written.
-                webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "charset=utf-8", "utf-8");
             }
+            webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "charset=utf-8", "utf-8");
 
             commentData.setOnClickListener(new View.OnClickListener() {
 
