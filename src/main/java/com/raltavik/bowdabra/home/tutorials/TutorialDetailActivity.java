@@ -207,6 +207,8 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
 
             blogDetail = new BlogDetail();
             blogDetail = response.body().getData().getPosts();
+            // The comment box showed the error and the retry's spinner; it opens again at the comment button
+            rec_layout.setVisibility(View.GONE);
 
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
@@ -260,6 +262,7 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
                 }
             });
         } else {
+            rec_layout.setVisibility(View.VISIBLE);
             msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
         }
     }
@@ -269,6 +272,7 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
+        rec_layout.setVisibility(View.VISIBLE);
         msv.setState(MultiStateView.ContentState.ERROR_NETWORK);
     }
 

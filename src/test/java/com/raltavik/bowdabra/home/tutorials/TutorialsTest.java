@@ -180,5 +180,14 @@ public class TutorialsTest {
         uncommented.findViewById(R.id.commentData).performClick();
         assertEquals("Be the first to comment!", ShadowToast.getTextOfLatestToast());
         assertFalse(uncommented.findViewById(R.id.rec_layout).isShown());
+
+        Activity missing = detail(999);
+        MultiStateView msv = missing.findViewById(R.id.msv);
+        assertTrue(msv.isShown());
+        assertEquals("Something went wrong.\nTap to retry", TestServer.shown(msv));
+        rule.server.blog.posts.get(1).id = 999;
+        msv.getChildAt(msv.getChildCount() - 1).performClick();
+        TestServer.await(() -> shadowOf((WebView) missing.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+        assertFalse(msv.isShown());
     }
 }
