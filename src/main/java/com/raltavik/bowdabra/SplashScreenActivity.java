@@ -32,48 +32,48 @@ public class SplashScreenActivity extends AppCompatActivity implements Runnable 
         setContentView(R.layout.activity_splash_screen);
         // Logs the hash of the app's signing certificate
         try {
-            // Flag 64 requests the signatures array. Each signing certificate is hashed with SHA,
+            // GET_SIGNATURES requests the signatures array. Each signing certificate is hashed with SHA,
             // and the digest is logged in Base64 with default flags, which add a trailing newline.
-            for (Signature signature : getPackageManager().getPackageInfo("com.raltavik.bowdabra", 64).signatures) {
+            for (Signature signature : getPackageManager().getPackageInfo("com.raltavik.bowdabra", PackageManager.GET_SIGNATURES).signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.e("hash key", new String(Base64.encode(md.digest(), 0)));
+                Log.e("hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("name not found", e.toString());
-        } catch (NoSuchAlgorithmException e2) {
-            Log.e("no such an algorithm", e2.toString());
-        } catch (Exception e3) {
-            Log.e("exception", e3.toString());
+        } catch (NoSuchAlgorithmException e) {
+            Log.e("no such an algorithm", e.toString());
+        } catch (Exception e) {
+            Log.e("exception", e.toString());
         }
-        String todayDate = new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(timeInMilliSeconds));
+        String todayDate = new SimpleDateFormat("yyyy-MM-dd").format(timeInMilliSeconds);
         // RATE_APP defaults to true, so the date is stored only on the first launch. The flag is
         // then set to false.
-        if (this.preferences.getBoolean(Constants.Pref.RATE_APP, true)) {
-            this.preferences.putString(Constants.Pref.CURRENT_DTAE, todayDate);
-            this.preferences.putBoolean(Constants.Pref.RATE_APP, false);
-            this.preferences.putBoolean(Constants.Pref.RATE_DIALOGUE, true);
+        if (preferences.getBoolean(Constants.Pref.RATE_APP, true)) {
+            preferences.putString(Constants.Pref.CURRENT_DTAE, todayDate);
+            preferences.putBoolean(Constants.Pref.RATE_APP, false);
+            preferences.putBoolean(Constants.Pref.RATE_DIALOGUE, true);
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date oldDate = format.parse(this.preferences.getString(Constants.Pref.CURRENT_DTAE));
+            Date oldDate = format.parse(preferences.getString(Constants.Pref.CURRENT_DTAE));
             Date currentDate = format.parse(todayDate);
             // The stored date minus today, in milliseconds. It is 0 on the first day, and one day
             // later it is -86400000.
             long diff = oldDate.getTime() - currentDate.getTime();
             Log.d("TimeDifference", String.valueOf(diff));
-        } catch (ParseException e4) {
-            e4.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
-        this.handler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         // Calls run() after 2000 ms on the main thread.
-        this.handler.postDelayed(this, 2000L);
+        handler.postDelayed(this, 2000L);
     }
 
     @Override
     public void run() {
         // IS_LOGIN defaults to false, so a fresh install goes to sign-up.
-        if (this.preferences.getBoolean(Constants.Pref.IS_LOGIN, false)) {
+        if (preferences.getBoolean(Constants.Pref.IS_LOGIN, false)) {
             HomeActivity.start(this);
         } else {
             SignUpActivity.start(this);
@@ -86,6 +86,6 @@ public class SplashScreenActivity extends AppCompatActivity implements Runnable 
         super.onDestroy();
         // Removing the pending run() stops navigation after the activity is gone, for example when
         // the user leaves within 2 s.
-        this.handler.removeCallbacks(this);
+        handler.removeCallbacks(this);
     }
 }

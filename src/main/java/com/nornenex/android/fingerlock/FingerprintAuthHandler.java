@@ -63,7 +63,7 @@ class FingerprintAuthHandler extends FingerprintManager.AuthenticationCallback {
         // Errors that follow a self-cancel are dropped.
         if (mCallback == null || mSelfCancelled) return;
 
-        // The error codes sent to the callback are passed through as given.
+        // Every framework error reaches the callback as type 6, with its message.
         mCallback.onFingerLockError(6, new Exception(errString.toString()));
     }
 

@@ -90,7 +90,7 @@ public interface Endpoint {
     @POST("get_blog_post_list.php")
     Call<RecentBlogResponse> getBlogFilter(@Field("search") String search,
                                      @Field("paged") String paged,
-                                     @Field("post_sort") String post_sort,@Field("category_id[]") ArrayList<String> series_id);
+                                     @Field("post_sort") String post_sort,@Field("category_id[]") ArrayList<String> cat_ids);
 
 
 
@@ -109,7 +109,7 @@ public interface Endpoint {
      */
     @FormUrlEncoded
     @POST("recommendationproducts")
-    Call<BowdabraRecommentedProductsResponse> getFilterRecommendedProducts(@Field("category_id[]") ArrayList<String> series_id);
+    Call<BowdabraRecommentedProductsResponse> getFilterRecommendedProducts(@Field("category_id[]") ArrayList<String> cat_ids);
 
 
     @POST("recommendationproducts")
@@ -147,7 +147,7 @@ public interface Endpoint {
     Call<ProductResponse> getProductResponse();
 
     @POST("get_homepage_FeaturedProducts")
-    Call<BowdabraStoreResponse> getBowdabraStore2();
+    Call<BowdabraStoreResponse> getFeaturedProducts();
 
     /**
      * Same path as productFilter, but this sends a single "category-id" value rather than the
@@ -155,7 +155,7 @@ public interface Endpoint {
      */
     @FormUrlEncoded
     @POST("get_all_cat_products")
-    Call<BowdabraStoreResponse> getBowdabraStore(@Field("category-id") String paged
+    Call<BowdabraStoreResponse> getBowdabraStore(@Field("category-id") String category_id
                                            );
 
     @FormUrlEncoded

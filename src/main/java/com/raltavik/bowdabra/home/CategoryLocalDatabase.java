@@ -55,13 +55,11 @@ public class CategoryLocalDatabase extends SQLiteOpenHelper{
         cv.put(TERM_ID, term_id);
         cv.put(NAME, category);
         db.insert(TABLE_NAME, null, cv);
-        // Each insert opens and closes the database, so adding many categories reopens it once per
-        // row.
         db.close();
         return true;
     }
 
-    public void dropTable() {
+    public void clearTable() {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             db.execSQL("delete from " + TABLE_NAME);

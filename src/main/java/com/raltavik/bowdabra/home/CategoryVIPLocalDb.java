@@ -66,7 +66,7 @@ public class CategoryVIPLocalDb extends SQLiteOpenHelper {
         return true;
     }
 
-    public void dropTable() {
+    public void clearTable() {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             db.execSQL("delete from " + TABLE_NAME);

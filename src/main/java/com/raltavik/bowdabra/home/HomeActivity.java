@@ -93,17 +93,17 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
     private Call<VIPExclusiveResponse> callvip;
     private Call<GetProfileResponse> callProfile;
     private Endpoint endpoint;
-    private CategoryLocalDatabase categoriesArrayListFromDB;
+    private CategoryLocalDatabase categoryDb;
     List<ParentLocal> categoriesArrayListFromLocal = new ArrayList<>();
     List<Parent> categoriesArrayList = new ArrayList<>();
-    private CategoryVIPLocalDb categoriesArrayListVipFromDB;
+    private CategoryVIPLocalDb categoryVipDb;
     List<ParentLocal> categoriesArrayListvipFromLocal = new ArrayList<>();
     List<Parent> categoriesArrayListvip = new ArrayList<>();
     private ProgressDialog dialog;
     /**
-     * True only while the drawer is waiting for the first network load.
+     * True when no cached menu existed at start, so the product callback builds the drawer.
      */
-    private boolean flag = false;
+    private boolean buildMenuOnLoad = false;
     boolean doubleBackToExitPressedOnce = false;
 
 
@@ -114,7 +114,6 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
         //code for analytics
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        // The bundle carries these fixed strings, not the user's stored values.
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "customer_email");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "fnamelname");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Notification_Click_Event");
@@ -122,15 +121,15 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
 
         long timestamp = System.currentTimeMillis();
 
-        categoriesArrayListFromDB = new CategoryLocalDatabase(this);
-        categoriesArrayListVipFromDB = new CategoryVIPLocalDb(this);
-        String date__ = new SimpleDateFormat("yyyy-MM-dd").format(timestamp);
+        categoryDb = new CategoryLocalDatabase(this);
+        categoryVipDb = new CategoryVIPLocalDb(this);
+        String todayDate = new SimpleDateFormat("yyyy-MM-dd").format(timestamp);
 
         SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
         long TimeDifferenceInDays = 0;
         try {
             Date date1 = myFormat.parse(pref.getString("current_date"));
-            Date date2 = myFormat.parse(date__);
+            Date date2 = myFormat.parse(todayDate);
             // The rate prompt appears only when today is exactly six whole days after the stored
             // "current_date" (the first launch). Both dates parse to midnight, so a six-day gap
             // gives 6 × 86,400,000 = 518,400,000 ms, and toDays returns 6.
@@ -202,9 +201,9 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
         //user account details
         String fname=pref.getString("fname");
         String lname=pref.getString("lname");
-        String email_a=pref.getString("customer_email");
+        String customerEmail=pref.getString("customer_email");
         name.setText("Hello "+fname+"!");
-        email.setText(email_a);
+        email.setText(customerEmail);
 
         FontManager.setFontMedium(name);
         FontManager.setFontMedium(vip);
@@ -233,8 +232,8 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
         //navigation drawer menu
         endpoint = ApiClient.getClient().create(Endpoint.class);
         // Both category tables empty means there is no cached menu yet. The spinner stays up and
-        // flag is true, so the product callback builds the drawer once the data is written.
-        if(categoriesArrayListFromDB.getCategoriesArrayList().size() == 0 && categoriesArrayListVipFromDB.getCategoriesArrayList().size() == 0){
+        // buildMenuOnLoad is true, so the product callback builds the drawer once the data is written.
+        if(categoryDb.getCategoriesArrayList().size() == 0 && categoryVipDb.getCategoriesArrayList().size() == 0){
             try {
                 dialog = new ProgressDialog(getActivity());
                 dialog.setMessage("Please wait...");
@@ -245,12 +244,12 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
             }
             callvip = endpoint.getVIPExclusiveResponse();
             callvip.enqueue(this);
-            flag = true;
+            buildMenuOnLoad = true;
         }else {
-            flag = false;
-            categoriesArrayListvipFromLocal = categoriesArrayListVipFromDB.getCategoriesArrayList();
-            categoriesArrayListFromLocal = categoriesArrayListFromDB.getCategoriesArrayList();
-            flag = false;
+            buildMenuOnLoad = false;
+            categoriesArrayListvipFromLocal = categoryVipDb.getCategoriesArrayList();
+            categoriesArrayListFromLocal = categoryDb.getCategoriesArrayList();
+            buildMenuOnLoad = false;
             callvip = endpoint.getVIPExclusiveResponse();
             callvip.enqueue(this);
             setNavigationDrawerMenu();
@@ -274,30 +273,29 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
             categoriesArrayListvip = response.body().getData().getCategories();
             // The table is emptied before re-adding, so the cache holds only the categories from
             // the latest response.
-            categoriesArrayListVipFromDB.dropTable();
+            categoryVipDb.clearTable();
             for (int i = 0; i < categoriesArrayListvip.size(); i++) {
-                categoriesArrayListVipFromDB.addCategory(categoriesArrayListvip.get(i).getName(), String.valueOf(categoriesArrayListvip.get(i).getTermId()));
+                categoryVipDb.addCategory(categoriesArrayListvip.get(i).getName(), String.valueOf(categoriesArrayListvip.get(i).getTermId()));
             }
             // The product request is sent once the VIP categories are written, also when the VIP
             // list comes back empty.
-            Call<ProductResponse> call1 = endpoint.getProductResponse();
-            call1.enqueue(new Callback<ProductResponse>() {
+            endpoint.getProductResponse().enqueue(new Callback<ProductResponse>() {
                 @Override
                 public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
                     if (response.isSuccessful() && response.body() != null) {
                         // The product table is dropped before it is refilled, so stale
                         // categories do not survive a refresh.
-                        categoriesArrayListFromDB.dropTable();
+                        categoryDb.clearTable();
                         for (int i = 0; i < response.body().getData().getCategories().size(); i++) {
                             categoriesArrayList.add(response.body().getData().getCategories().get(i).getParent());
-                            categoriesArrayListFromDB.addCategory(response.body().getData().getCategories().get(i).getParent().getName(), String.valueOf(response.body().getData().getCategories().get(i).getParent().getTermId()));
+                            categoryDb.addCategory(response.body().getData().getCategories().get(i).getParent().getName(), String.valueOf(response.body().getData().getCategories().get(i).getParent().getTermId()));
                             // The local lists are reloaded from the tables only after the
                             // last product row is written, so the menu never sees a
                             // half-filled table.
                             if(i+1 == response.body().getData().getCategories().size()){
-                                categoriesArrayListvipFromLocal = categoriesArrayListVipFromDB.getCategoriesArrayList();
-                                categoriesArrayListFromLocal = categoriesArrayListFromDB.getCategoriesArrayList();
-                                if(flag){
+                                categoriesArrayListvipFromLocal = categoryVipDb.getCategoriesArrayList();
+                                categoriesArrayListFromLocal = categoryDb.getCategoriesArrayList();
+                                if(buildMenuOnLoad){
                                     setNavigationDrawerMenu();
                                 }
 
@@ -543,8 +541,6 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs after onCreate and on every return to the screen, so this visibility rule is
-        // the one left on screen.
         if(pref.getString("vip_status").equals("true")) {
             vip.setVisibility(View.GONE);
         }else{

@@ -232,8 +232,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        // Retrofit delivers these callbacks on the main thread after this method returns, so the
-        // dialog is still showing here and this second show() changes nothing.
         progressDialog.show();
         // The blog list comes from ApiClientSecond, not the shared endpoint field used by the
         // other requests.
@@ -313,7 +311,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        storeCall = endpoint.getBowdabraStore2();
+        storeCall = endpoint.getFeaturedProducts();
         storeCall.enqueue(new Callback<BowdabraStoreResponse>() {
             @Override
             public void onResponse(Call<BowdabraStoreResponse> call, Response<BowdabraStoreResponse> response) {
@@ -334,8 +332,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         });
                         storeAdapter = new BowdabraStoreAdapter(getActivity());
                         storeRecyclerView.setAdapter(storeAdapter);
-                        // The store list is handed straight to the adapter and not kept in a
-                        // field, unlike the other three lists.
                         storeAdapter.setBowdabraStoreList(response.body().getProducts());
                     }
                 }
@@ -841,10 +837,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Loads the Facebook live list into the adapter that was already attached in onViewCreated.
      */
     private void executeFacebookLive() {
-        // Both values are sent to the endpoint as strings, exactly as written.
-        String appId = "249";
-        String order = "1";
-        facebookCall = endpoint.getFacebookLive(appId, order);
+        String catId = "249";
+        String currentPage = "1";
+        facebookCall = endpoint.getFacebookLive(catId, currentPage);
         facebookCall.enqueue(new Callback<FacebookLiveResponse>() {
             @Override
             public void onResponse(Call<FacebookLiveResponse> call, Response<FacebookLiveResponse> response) {

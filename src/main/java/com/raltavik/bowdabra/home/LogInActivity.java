@@ -147,14 +147,14 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void executeLogIn() {
-        String LoginName = emailId.getText().toString().trim();
-        String getPassword = password.getText().toString().trim();
+        String email = emailId.getText().toString().trim();
+        String enteredPassword = password.getText().toString().trim();
 
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait...");
         dialog.setCancelable(false);
         dialog.show();
-        call = ApiClient.getClient(). create(Endpoint.class).logIn(LoginName,getPassword,token,"Android");
+        call = ApiClient.getClient(). create(Endpoint.class).logIn(email,enteredPassword,token,"Android");
 
         call.enqueue(new Callback<LogInResponse>() {
             @Override
@@ -285,7 +285,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                         Log.e("response", "" + response);
 
                         jsonObject = response.getJSONObject();
-                        Log.e("FB JSON", "" + String.valueOf(jsonObject));
+                        Log.e("FB JSON", String.valueOf(jsonObject));
                         try {
                             if (jsonObject != null) {
 
@@ -301,8 +301,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
                                 URL profile_pic;
                                 profile_pic = new URL("https://graph.facebook.com/" + FBUserID + "/picture?type=large");
 
-                                String full_name = UserName.toString();
-                                String[] separated = full_name.split(" ");
+                                String[] separated = UserName.split(" ");
                                 String fname= separated[0];
                                 String lname="";
 
@@ -352,8 +351,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
             String personId = acct.getId();
             acct.getPhotoUrl();
 
-            String full_name = user_name.toString();
-            String[] separated = full_name.split(" ");
+            String[] separated = user_name.split(" ");
             String fname= separated[0];
             String lname=" ";
 
@@ -380,12 +378,12 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onFingerLockError(int i, Exception e) {
+    public void onFingerLockError(int errorType, Exception e) {
 
     }
 
     @Override
-    public void onFingerLockScanning(boolean b) {
+    public void onFingerLockScanning(boolean invalidKey) {
         disclosureDialog();
         scanText.setText("Scanning");
     }

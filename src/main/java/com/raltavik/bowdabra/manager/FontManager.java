@@ -79,7 +79,7 @@ public final class FontManager {
     }
 
     public static void setFontMedium(TextView... textViews) {
-        final Typeface tf = getTypeface(FONT_REGULAR);
+        final Typeface tf = getTypeface(FONT_MEDIUM);
         for (TextView tv : textViews) {
             if (tv != null)
                 tv.setTypeface(tf);
@@ -94,7 +94,7 @@ public final class FontManager {
         }
     }
     public static void setFontBlack(TextView... textViews) {
-        final Typeface tf = getTypeface(FONT_BOLD);
+        final Typeface tf = getTypeface(FONT_BLACK);
         for (TextView tv : textViews) {
             if (tv != null)
                 tv.setTypeface(tf);

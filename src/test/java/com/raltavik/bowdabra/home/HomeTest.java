@@ -144,7 +144,7 @@ public class HomeTest {
         assertEquals("Hair bow made easy", titles.get(titles.indexOf("EXCLUSIVE FOR VIP MEMBERS") + 1));
 
         // A first start (nothing cached) without the server says so and closes its spinner.
-        new CategoryLocalDatabase(home).dropTable();
+        new CategoryLocalDatabase(home).clearTable();
         rule.server.stop();
         Robolectric.setupActivity(HomeActivity.class);
         TestServer.await(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));

@@ -118,10 +118,10 @@ public class BowdabraStoreFragment extends BaseFragment implements OnClickRetryL
         Endpoint endpoint = ApiClient.getClient().create(Endpoint.class);
 
 
-        // mParam2 must be non-null. "home" loads getBowdabraStore2. Any other value is sent as the
+        // mParam2 must be non-null. "home" loads getFeaturedProducts. Any other value is sent as the
         // parameter to getBowdabraStore, and mParam3 becomes the heading.
         if (mParam2.equals("home")) {
-            call = endpoint.getBowdabraStore2();
+            call = endpoint.getFeaturedProducts();
         } else {
             bowdabraStoreText.setText(mParam3);
             call = endpoint.getBowdabraStore(mParam2);
