@@ -49,31 +49,31 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(this.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         // Not null here, because the toolbar was just set as the action bar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.yourNameText = (TextView) findViewById(R.id.yourNameText);
-        this.emailId = (TextView) findViewById(R.id.emailId);
-        this.emailIdText = (TextView) findViewById(R.id.emailIdText);
-        this.yourName = (EditText) findViewById(R.id.yourName);
-        this.yourEmailText = (TextView) findViewById(R.id.yourEmailText);
-        this.yourEmail = (EditText) findViewById(R.id.yourEmail);
-        this.confirmEmailText = (TextView) findViewById(R.id.confirmEmailText);
-        this.content = (TextView) findViewById(R.id.content);
-        this.confirmEmail = (EditText) findViewById(R.id.confirmEmail);
-        this.phoneText = (TextView) findViewById(R.id.phoneText);
-        this.phoneNumber = (EditText) findViewById(R.id.phoneNumber);
-        this.subjectText = (TextView) findViewById(R.id.subjectText);
-        this.subject = (EditText) findViewById(R.id.subject);
-        this.MessageText = (TextView) findViewById(R.id.MessageText);
-        this.message = (EditText) findViewById(R.id.message);
-        this.submit = (TextView) findViewById(R.id.submit);
-        this.submit.setOnClickListener(this);
-        FontManager.setFontBold(this.submit);
-        FontManager.setFontRegular(this.content, this.emailId, this.emailIdText);
-        FontManager.setFontRegular(this.yourNameText, this.yourName, this.yourEmailText, this.yourEmail, this.confirmEmailText, this.confirmEmail, this.phoneText, this.phoneNumber, this.subjectText, this.subject, this.MessageText, this.message);
-        this.emailId.setOnClickListener(this);
+        yourNameText = (TextView) findViewById(R.id.yourNameText);
+        emailId = (TextView) findViewById(R.id.emailId);
+        emailIdText = (TextView) findViewById(R.id.emailIdText);
+        yourName = (EditText) findViewById(R.id.yourName);
+        yourEmailText = (TextView) findViewById(R.id.yourEmailText);
+        yourEmail = (EditText) findViewById(R.id.yourEmail);
+        confirmEmailText = (TextView) findViewById(R.id.confirmEmailText);
+        content = (TextView) findViewById(R.id.content);
+        confirmEmail = (EditText) findViewById(R.id.confirmEmail);
+        phoneText = (TextView) findViewById(R.id.phoneText);
+        phoneNumber = (EditText) findViewById(R.id.phoneNumber);
+        subjectText = (TextView) findViewById(R.id.subjectText);
+        subject = (EditText) findViewById(R.id.subject);
+        MessageText = (TextView) findViewById(R.id.MessageText);
+        message = (EditText) findViewById(R.id.message);
+        submit = (TextView) findViewById(R.id.submit);
+        submit.setOnClickListener(this);
+        FontManager.setFontBold(submit);
+        FontManager.setFontRegular(content, emailId, emailIdText);
+        FontManager.setFontRegular(yourNameText, yourName, yourEmailText, yourEmail, confirmEmailText, confirmEmail, phoneText, phoneNumber, subjectText, subject, MessageText, message);
+        emailId.setOnClickListener(this);
     }
 
     @Override
@@ -87,25 +87,24 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     private void executeContactData() {
         // Fields are checked in this order: name, email, confirm email, match, subject, message.
         // Only the first failure is shown, and phone is optional.
-        if (this.yourName.getText().toString().trim().isEmpty()) {
-            Toast.makeText(getActivity(), "Please Enter your Name", 0).show();
-        } else if (!this.yourEmail.getText().toString().trim().isEmpty() && Patterns.EMAIL_ADDRESS.matcher(this.yourEmail.getText().toString().trim()).matches()) {
-            if (this.confirmEmail.getText().toString().trim().isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(this.confirmEmail.getText().toString().trim()).matches()) {
-                Toast.makeText(getActivity(), "Please Enter your valid Email Address", 0).show();
-            } else if (!this.yourEmail.getText().toString().trim().equals(this.confirmEmail.getText().toString().trim())) {
-                // Toast duration 1 is LENGTH_LONG, and 0 elsewhere is LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), "Please Enter same email", 1).show();
-            } else if (this.subject.getText().toString().trim().isEmpty()) {
-                Toast.makeText(getActivity(), "Please Enter subject", 0).show();
-            } else if (this.message.getText().toString().trim().isEmpty()) {
-                Toast.makeText(getActivity(), "Please Enter Message", 0).show();
+        if (yourName.getText().toString().trim().isEmpty()) {
+            Toast.makeText(getActivity(), "Please Enter your Name", Toast.LENGTH_SHORT).show();
+        } else if (!yourEmail.getText().toString().trim().isEmpty() && Patterns.EMAIL_ADDRESS.matcher(yourEmail.getText().toString().trim()).matches()) {
+            if (confirmEmail.getText().toString().trim().isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(confirmEmail.getText().toString().trim()).matches()) {
+                Toast.makeText(getActivity(), "Please Enter your valid Email Address", Toast.LENGTH_SHORT).show();
+            } else if (!yourEmail.getText().toString().trim().equals(confirmEmail.getText().toString().trim())) {
+                Toast.makeText(getApplicationContext(), "Please Enter same email", Toast.LENGTH_LONG).show();
+            } else if (subject.getText().toString().trim().isEmpty()) {
+                Toast.makeText(getActivity(), "Please Enter subject", Toast.LENGTH_SHORT).show();
+            } else if (message.getText().toString().trim().isEmpty()) {
+                Toast.makeText(getActivity(), "Please Enter Message", Toast.LENGTH_SHORT).show();
             } else {
-                String name = this.yourName.getText().toString().trim();
-                String email = this.yourEmail.getText().toString().trim();
-                this.confirmEmail.getText().toString().trim();
-                String phone = this.phoneNumber.getText().toString().trim();
-                String sub = this.subject.getText().toString().trim();
-                String msg = this.message.getText().toString().trim();
+                String name = yourName.getText().toString().trim();
+                String email = yourEmail.getText().toString().trim();
+                confirmEmail.getText().toString().trim();
+                String phone = phoneNumber.getText().toString().trim();
+                String sub = subject.getText().toString().trim();
+                String msg = message.getText().toString().trim();
                 // The dialog cannot be cancelled, so it blocks input until a callback dismisses
                 // it.
                 final ProgressDialog dialog = new ProgressDialog(getActivity());
@@ -113,8 +112,8 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 dialog.setCancelable(false);
                 dialog.show();
                 // Kept in a field; each tap that passes validation sends its own new request.
-                this.submitCall = ApiClient.getClient().create(Endpoint.class).contactSubmit(name, email, phone, sub, msg);
-                this.submitCall.enqueue(new retrofit2.Callback<ContactSubmitResponse>() {
+                submitCall = ApiClient.getClient().create(Endpoint.class).contactSubmit(name, email, phone, sub, msg);
+                submitCall.enqueue(new retrofit2.Callback<ContactSubmitResponse>() {
                     @Override
                     public void onResponse(Call<ContactSubmitResponse> call, Response<ContactSubmitResponse> response) {
                         // Both callbacks dismiss the dialog before anything else, so it never
@@ -125,17 +124,17 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                         // Only a successful body whose data status is exactly "200Ok" counts.
                         // Otherwise the fields keep what the user typed.
                         if (response.isSuccessful() && response.body() != null && response.body().getData().getStatus().equals("200Ok")) {
-                            Toast.makeText(ContactUsActivity.this.getApplicationContext(), "We have received your message. We’ll soon get in touch with you.", 1).show();
+                            Toast.makeText(getApplicationContext(), "We have received your message. We’ll soon get in touch with you.", Toast.LENGTH_LONG).show();
                             // The form is cleared only on success, so the user can resend after
                             // any other outcome.
-                            ContactUsActivity.this.yourName.setText("");
-                            ContactUsActivity.this.yourEmail.setText("");
-                            ContactUsActivity.this.confirmEmail.setText("");
-                            ContactUsActivity.this.phoneNumber.setText("");
-                            ContactUsActivity.this.subject.setText("");
-                            ContactUsActivity.this.message.setText("");
+                            yourName.setText("");
+                            yourEmail.setText("");
+                            confirmEmail.setText("");
+                            phoneNumber.setText("");
+                            subject.setText("");
+                            message.setText("");
                         } else {
-                            Toast.makeText(ContactUsActivity.this.getApplicationContext(), "Something went wrong", 1).show();
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -151,7 +150,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 });
             }
         } else {
-            Toast.makeText(getActivity(), "Please Enter your valid Email Address", 0).show();
+            Toast.makeText(getActivity(), "Please Enter your valid Email Address", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -167,11 +166,11 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         }
         if (v.getId() == R.id.emailId) {
             // Opens a chooser with the recipient and subject already filled in.
-            Intent Email = new Intent("android.intent.action.SEND");
-            Email.setType("plain/text");
-            Email.putExtra("android.intent.extra.EMAIL", new String[]{"connect@craftshop.example"});
-            Email.putExtra("android.intent.extra.SUBJECT", "Craftshop");
-            startActivity(Intent.createChooser(Email, "Craftshop"));
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
+            emailIntent.setType("plain/text");
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"connect@craftshop.example"});
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Craftshop");
+            startActivity(Intent.createChooser(emailIntent, "Craftshop"));
         }
     }
 }

@@ -33,17 +33,17 @@ public class HobbyToBizActivity extends BaseActivity implements OnClickRetryList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hobby_to_biz);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(this.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.hobbyText = (WebView) findViewById(R.id.hobbyText);
+        hobbyText = (WebView) findViewById(R.id.hobbyText);
         Endpoint endpoint = ApiClient.getClient().create(Endpoint.class);
-        this.msv = (MultiStateView) findViewById(R.id.msv);
-        this.msv.setState(MultiStateView.ContentState.LOADING);
-        this.msv.setOnTapToRetryClickListener(this);
+        msv = (MultiStateView) findViewById(R.id.msv);
+        msv.setState(MultiStateView.ContentState.LOADING);
+        msv.setOnTapToRetryClickListener(this);
         // Kept in a field so retry can clone it and onDestroy can cancel it.
-        this.call = endpoint.faqData("en", page());
-        this.call.enqueue(this);
+        call = endpoint.faqData("en", page());
+        call.enqueue(this);
     }
 
     @Override
@@ -67,38 +67,38 @@ public class HobbyToBizActivity extends BaseActivity implements OnClickRetryList
 
     @Override
     public void onClickRetry() {
-        this.msv.setState(MultiStateView.ContentState.LOADING);
+        msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit call runs only once, so a retry sends a clone.
-        this.call = this.call.clone();
-        this.call.enqueue(this);
+        call = call.clone();
+        call.enqueue(this);
     }
 
     @Override
     public void onResponse(Call<FaqResponse> call, Response<FaqResponse> response) {
         if (!response.isSuccessful() || response.body().getData() == null) {
-            this.msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
-            this.msv.setCustomErrorString("No Data");
+            msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
+            msv.setCustomErrorString("No Data");
         } else if (response.body().getData().size() > 0) {
-            this.msv.setState(MultiStateView.ContentState.CONTENT);
+            msv.setState(MultiStateView.ContentState.CONTENT);
             // Newlines become <br/> so breaks survive in HTML. The stylesheet names resolve
             // against the asset base URL below.
-            String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\"> <link rel=\"stylesheet\" type=\"text/css\"  href=\"bowdabrarev.css\"><link rel=\"stylesheet\" type=\"text/css\"  href=\"media.css\"> <link rel=\"stylesheet\" type=\"text/css\"  href=\"bowdabra.css\"> </head>" + response.body().getData().get(0).getPostContent().toString().replace("\n", "<br/>") + "</html>";
-            this.hobbyText.loadDataWithBaseURL("file:///android_asset/", StringEscapeUtils.unescapeJava(html), "text/html", "charset=utf-8", "utf-8");
+            String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><link rel=\"stylesheet\" type=\"text/css\" href=\"style.css\"> <link rel=\"stylesheet\" type=\"text/css\"  href=\"bowdabrarev.css\"><link rel=\"stylesheet\" type=\"text/css\"  href=\"media.css\"> <link rel=\"stylesheet\" type=\"text/css\"  href=\"bowdabra.css\"> </head>" + response.body().getData().get(0).getPostContent().replace("\n", "<br/>") + "</html>";
+            hobbyText.loadDataWithBaseURL("file:///android_asset/", StringEscapeUtils.unescapeJava(html), "text/html", "charset=utf-8", "utf-8");
         } else {
-            this.msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
-            this.msv.setCustomErrorString("No Data");
+            msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
+            msv.setCustomErrorString("No Data");
         }
     }
 
     @Override
     public void onFailure(Call<FaqResponse> call, Throwable t) {
-        this.msv.setState(MultiStateView.ContentState.ERROR_NETWORK);
+        msv.setState(MultiStateView.ContentState.ERROR_NETWORK);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancels any request still in flight when the screen closes.
-        this.call.cancel();
+        call.cancel();
     }
 }

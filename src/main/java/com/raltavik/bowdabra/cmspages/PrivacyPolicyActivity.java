@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 
 import com.raltavik.bowdabra.R;
-import com.raltavik.bowdabra.domain.ContactData;
 import com.raltavik.bowdabra.domain.ContactResponse;
 import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.endpoint.Endpoint;
@@ -85,7 +84,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements retrofit2.Cal
                         "type=\"text/css\"  href=\"bowdabrarev.css\">" +
                         "<link rel=\"stylesheet\" type=\"text/css\"  " +
                         "href=\"media.css\"> <link rel=\"stylesheet\" " +
-                        "type=\"text/css\"  href=\"bowdabra.css\"> </head>"+((ContactData) response.body().getData().get(0)).getPostContent().toString().replace("\n", "<br/>")+"</html>";
+                        "type=\"text/css\"  href=\"bowdabra.css\"> </head>"+response.body().getData().get(0).getPostContent().replace("\n", "<br/>")+"</html>";
                 // The replace runs before unescapeJava, so only real newline characters become
                 // <br/>. An escaped \n in the text turns into a plain newline afterwards and is
                 // not broken. The asset base URL lets style.css and the other sheets load from the

@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 
 import com.raltavik.bowdabra.R;
-import com.raltavik.bowdabra.domain.ContactData;
 import com.raltavik.bowdabra.domain.ContactResponse;
 import com.raltavik.bowdabra.endpoint.ApiClient;
 import com.raltavik.bowdabra.endpoint.Endpoint;
@@ -94,7 +93,7 @@ public class TermAndConditionActivity extends BaseActivity implements OnClickRet
                         "type=\"text/css\"  href=\"bowdabrarev.css\">" +
                         "<link rel=\"stylesheet\" type=\"text/css\"  " +
                         "href=\"media.css\"> <link rel=\"stylesheet\" " +
-                        "type=\"text/css\"  href=\"bowdabra.css\"> </head>" + ((ContactData) response.body().getData().get(0)).getPostContent().toString().replace("\n", "<p/>") + "</html>";
+                        "type=\"text/css\"  href=\"bowdabra.css\"> </head>" + response.body().getData().get(0).getPostContent().replace("\n", "<p/>") + "</html>";
 
                 content.loadDataWithBaseURL("file:///android_asset/", StringEscapeUtils.unescapeJava(data), "text/html", "charset=utf-8", "utf-8");
             } else {
