@@ -135,9 +135,9 @@ public class BowdabraFragment extends BaseFragment {
             Field field = tabLayout.getClass().getDeclaredField("mTabStrip");
             field.setAccessible(true);
             Object mTabStrip = field.get(tabLayout);
-            Field viewFiled = mTabStrip.getClass().getDeclaredField("mSelectedIndicatorPaint");
-            viewFiled.setAccessible(true);
-            Paint mSelectedIndicatorPaint = (Paint) viewFiled.get(mTabStrip);
+            Field paintField = mTabStrip.getClass().getDeclaredField("mSelectedIndicatorPaint");
+            paintField.setAccessible(true);
+            Paint mSelectedIndicatorPaint = (Paint) paintField.get(mTabStrip);
 
             // Three equal stops make the gradient a solid pink. MIRROR tiling beyond 200px keeps
             // it uniform across any tab width.

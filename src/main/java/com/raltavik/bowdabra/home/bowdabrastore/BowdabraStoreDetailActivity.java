@@ -54,7 +54,7 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
     private TextView priceText;
     private TextView shareText;
     private RelativeLayout shareIcon;
-    private int bowdabraStore;
+    private int productId;
 
     private ProductDetail productDetail;
     private ProgressDialog dialog;
@@ -66,7 +66,7 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
 
         // The id arrives as the "bowdabraStore" extra set by start(); 10 is used only when that
         // extra is absent.
-        bowdabraStore = getIntent().getIntExtra("bowdabraStore", 10);
+        productId = getIntent().getIntExtra("bowdabraStore", 10);
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -100,7 +100,7 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
         dialog.show();
 
         Endpoint endpoint = ApiClient.getClient().create(Endpoint.class);
-        call = endpoint.productDetail(String.valueOf(bowdabraStore));
+        call = endpoint.productDetail(String.valueOf(productId));
         call.enqueue(new Callback<ProductDetailResponse>() {
             @Override
             public void onResponse(Call<ProductDetailResponse> call, Response<ProductDetailResponse> response) {
@@ -112,7 +112,6 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
                 // Views and the buy listener are set only on a successful response with a body;
                 // otherwise buyNow has no click handler.
                 if (response.isSuccessful() && response.body() != null) {
-                    productDetail = new ProductDetail();
                     productDetail = response.body().getData();
 
                     title.setText(productDetail.getName());
@@ -185,12 +184,12 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
     }
 
     /**
-     * This is the entry point for the screen. storeId is sent to the productDetail endpoint as a
+     * This is the entry point for the screen. productId is sent to the productDetail endpoint as a
      * string.
      */
-    public static void start(Context context, int storeId) {
+    public static void start(Context context, int productId) {
         Intent intent = new Intent(context, BowdabraStoreDetailActivity.class);
-        intent.putExtra("bowdabraStore", storeId);
+        intent.putExtra("bowdabraStore", productId);
         context.startActivity(intent);
     }
 
@@ -247,7 +246,7 @@ public class BowdabraStoreDetailActivity extends BaseActivity {
             try {
                 // If reading the video flag throws, the exception is swallowed and the play button
                 // keeps the visibility set in the layout.
-                boolean isVideo = productGalleries.get(position).getYoutube().equals(true);
+                boolean isVideo = productGalleries.get(position).getYoutube();
 
                 if (isVideo) {
                     playButtonView.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
      * Term ids of the ticked rows, as strings, in tick order. The apply button reads this list and
      * hands it to the detail screen.
      */
-    private ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> categoryIds = new ArrayList<>();
     /**
      * Parent of each category from the response, in response order. The adapter holds this same
      * list object, so row positions index into it.
@@ -97,7 +97,7 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
             @Override
             public void onClick(View v) {
                 // An empty selection never reaches the network; only a toast is shown.
-                if (arrayList.size()==0){
+                if (categoryIds.size()==0){
                     Toast.makeText(getApplicationContext(),"Please select at least one option",Toast.LENGTH_LONG).show();
                 }else {
                     dialog = new ProgressDialog(getActivity());
@@ -106,7 +106,7 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                     // or onDestroy dismisses it.
                     dialog.setCancelable(false);
                     dialog.show();
-                    applyCall = endpoint.getFilterRecommendedProducts(arrayList);
+                    applyCall = endpoint.getFilterRecommendedProducts(categoryIds);
                     applyCall.enqueue(new Callback<BowdabraRecommentedProductsResponse>() {
                         @Override
                         public void onResponse(Call<BowdabraRecommentedProductsResponse> call, Response<BowdabraRecommentedProductsResponse> response) {
@@ -122,7 +122,7 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                                 // start the detail screen on the next line. Finishing keeps this
                                 // screen off the back stack.
                                 FilterBowdabraRecommendedActivity.this.finish();
-                                FilterBowdabraRecommendedDetailActivity.start(FilterBowdabraRecommendedActivity.this,arrayList);
+                                FilterBowdabraRecommendedDetailActivity.start(FilterBowdabraRecommendedActivity.this,categoryIds);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                             }
@@ -162,7 +162,7 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
 
     private class FilterBowdabraRecommendedAdapter extends RecyclerView.Adapter<FilterBowdabraRecommendedAdapter.ViewHolder>{
         private Context context;
-        private List<Parent> subCategoryList;
+        private List<Parent> categoryList;
 
         public FilterBowdabraRecommendedAdapter(Context context ) {
             this.context = context;
@@ -180,19 +180,19 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
         public void onBindViewHolder(ViewHolder holder, int position) {
             // Only "&amp;" is unescaped in names; for example, "Bows &amp; Ribbons" is shown as
             // "Bows & Ribbons".
-            holder.videosText.setText(subCategoryList.get(position).getName().replace("&amp;", "&"));
+            holder.videosText.setText(categoryList.get(position).getName().replace("&amp;", "&"));
             // A reused row shows its own category's tick, as the chosen ids hold it.
-            holder.checkbox.setChecked(arrayList.contains(String.valueOf(subCategoryList.get(position).getTermId())));
+            holder.checkbox.setChecked(categoryIds.contains(String.valueOf(categoryList.get(position).getTermId())));
         }
 
         @Override
         public int getItemCount() {
             // Shows zero rows until the first list is set.
-            return subCategoryList == null ? 0 : subCategoryList.size();
+            return categoryList == null ? 0 : categoryList.size();
         }
 
-        public void setVideosFilterList(List<Parent> subCategoryList) {
-            this.subCategoryList = subCategoryList;
+        public void setCategoryList(List<Parent> categoryList) {
+            this.categoryList = categoryList;
             notifyDataSetChanged();
         }
 
@@ -206,11 +206,6 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                 super(itemView);
                 checkbox = (CheckBox)itemView.findViewById(R.id.checkbox);
                 videosText = (TextView)itemView.findViewById(R.id.videosText);
-
-
-                for (int i=0;i<=arrayList.size();i++){
-
-                }
                 checkbox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -221,12 +216,12 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                             // getLayoutPosition maps this reused holder to its current row. The id
                             // is stored in its String.valueOf form, so the remove below matches it
                             // by equals.
-                            arrayList.add(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId()));
+                            categoryIds.add(String.valueOf(categoryList.get(getLayoutPosition()).getTermId()));
                         }
                         else {
                             // remove(Object) drops only the first equal id. A row that is not in
                             // the list is ignored.
-                            arrayList.remove(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId()));
+                            categoryIds.remove(String.valueOf(categoryList.get(getLayoutPosition()).getTermId()));
 
                         }
                     }
@@ -238,11 +233,11 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                     @Override
                     public void onClick(View v) {
                         checkbox.setChecked(false);
-                        arrayList.clear();
+                        categoryIds.clear();
                         try {
                             adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(adapter);
-                            adapter.setVideosFilterList(categoriesArrayList);
+                            adapter.setCategoryList(categoriesArrayList);
                         }catch (Exception e){
 
                         }
@@ -275,7 +270,7 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
                     categoriesArrayList.add(response.body().getData().getCategories().get(i).getParent());
 
                 }
-                adapter.setVideosFilterList(categoriesArrayList);
+                adapter.setCategoryList(categoriesArrayList);
             }else {
                 // An empty category list gets the same general error and message as a failed
                 // response.

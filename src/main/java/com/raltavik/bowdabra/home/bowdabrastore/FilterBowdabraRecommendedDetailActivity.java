@@ -48,7 +48,7 @@ public class FilterBowdabraRecommendedDetailActivity extends BaseActivity implem
     /**
      * Replaced in onCreate by the "categoryId" extra that start() puts in.
      */
-    private ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> categoryIds = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class FilterBowdabraRecommendedDetailActivity extends BaseActivity implem
         setContentView(R.layout.activity_filter_bowdabra_recommended_detail);
         // The key must match the one in start(). An ArrayList is Serializable, so it comes back as
         // the same type.
-        arrayList = (ArrayList<String>) getIntent().getSerializableExtra("categoryId");
+        categoryIds = (ArrayList<String>) getIntent().getSerializableExtra("categoryId");
 
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
@@ -87,7 +87,7 @@ public class FilterBowdabraRecommendedDetailActivity extends BaseActivity implem
         Endpoint endpoint = ApiClient.getClient().create(Endpoint.class);
         // This is the same request the filter screen sends on apply, made again here to fill the
         // list.
-        applyCall = endpoint.getFilterRecommendedProducts(arrayList);
+        applyCall = endpoint.getFilterRecommendedProducts(categoryIds);
         applyCall.enqueue(this);
 
     }
@@ -244,8 +244,8 @@ public class FilterBowdabraRecommendedDetailActivity extends BaseActivity implem
 
                 // This screen leaves the back stack. The new filter screen starts with nothing
                 // ticked.
-                FilterBowdabraRecommendedDetailActivity.this.finish();
-                FilterBowdabraRecommendedActivity.start(FilterBowdabraRecommendedDetailActivity.this);
+                finish();
+                FilterBowdabraRecommendedActivity.start(this);
                 break;
 
         }

@@ -33,7 +33,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists store categories as checkboxes. Checked term ids collect in arrayList and are passed to
+ * Lists store categories as checkboxes. Checked term ids collect in categoryIds and are passed to
  * the detail screen on apply. This activity is the callback for the category request and the retry
  * target of the state view.
  */
@@ -50,7 +50,7 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
      * Term ids of checked categories, as strings, in the order they were checked. The adapter's
      * checkbox handlers add to and remove from this list.
      */
-    private ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> categoryIds = new ArrayList<>();
 
 
     @Override
@@ -81,10 +81,10 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
             public void onClick(View view) {
                 // Apply needs at least one checked id. With none, only a toast is shown and no
                 // screen starts.
-                if (arrayList.size() == 0) {
+                if (categoryIds.size() == 0) {
                     Toast.makeText(getApplicationContext(), "Please select at least one option", Toast.LENGTH_LONG).show();
                 } else {
-                    FilterBowdabraStoreDetailActivity.start(FilterBowdabraStoreActivity.this, arrayList);
+                    FilterBowdabraStoreDetailActivity.start(FilterBowdabraStoreActivity.this, categoryIds);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
                 for (int i = 0; i < response.body().getData().getCategories().size(); i++) {
                     categoriesArrayList.add(response.body().getData().getCategories().get(i).getParent());
                 }
-                adapter.setVideosFilterList(categoriesArrayList);
+                adapter.setCategoryList(categoriesArrayList);
             } else {
                 msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
                 msv.setCustomErrorString("No Data in filter ");
@@ -147,7 +147,7 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
 
     private class FilterBowdabraStoreAdapter extends RecyclerView.Adapter<FilterBowdabraStoreAdapter.ViewHolder> {
         private Context context;
-        private List<Parent> subCategoryList;
+        private List<Parent> categoryList;
 
         public FilterBowdabraStoreAdapter(Context context) {
             this.context = context;
@@ -162,23 +162,23 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
         @Override
         public void onBindViewHolder(FilterBowdabraStoreAdapter.ViewHolder holder, int position) {
             // Names may contain "&amp;". Only that entity is turned back into "&".
-            holder.videosText.setText(subCategoryList.get(position).getName().replace("&amp;", "&"));
+            holder.videosText.setText(categoryList.get(position).getName().replace("&amp;", "&"));
             // A reused row shows its own category's tick, as the chosen ids hold it.
-            holder.checkbox.setChecked(arrayList.contains(String.valueOf(subCategoryList.get(position).getTermId())));
+            holder.checkbox.setChecked(categoryIds.contains(String.valueOf(categoryList.get(position).getTermId())));
         }
 
         @Override
         public int getItemCount() {
             // The count is zero until the first successful load sets the list.
-            return subCategoryList == null ? 0 : subCategoryList.size();
+            return categoryList == null ? 0 : categoryList.size();
         }
 
         /**
          * The passed list is held by reference, so later changes to categoriesArrayList show after
          * the next notify.
          */
-        public void setVideosFilterList(List<Parent> subCategoryList) {
-            this.subCategoryList = subCategoryList;
+        public void setCategoryList(List<Parent> categoryList) {
+            this.categoryList = categoryList;
             notifyDataSetChanged();
         }
 
@@ -191,8 +191,6 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
                 super(itemView);
                 checkbox = itemView.findViewById(R.id.checkbox);
                 videosText = itemView.findViewById(R.id.videosText);
-                for (int i = 0; i <= arrayList.size(); i++) {
-                }
                 checkbox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -200,10 +198,10 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
                         // the new state. The id is read at the holder's current layout position.
                         if (checkbox.isChecked()) {
                             checkbox.setChecked(true);
-                            arrayList.add(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId()));
+                            categoryIds.add(String.valueOf(categoryList.get(getLayoutPosition()).getTermId()));
                         } else {
                             // remove(Object) drops only the first equal string.
-                            arrayList.remove(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId()));
+                            categoryIds.remove(String.valueOf(categoryList.get(getLayoutPosition()).getTermId()));
                         }
                     }
                 });
@@ -214,11 +212,11 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
                     @Override
                     public void onClick(View view) {
                         checkbox.setChecked(false);
-                        arrayList.clear();
+                        categoryIds.clear();
                         try {
                             adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(adapter);
-                            adapter.setVideosFilterList(categoriesArrayList);
+                            adapter.setCategoryList(categoriesArrayList);
                         } catch (Exception e) {
 
                         }

@@ -42,7 +42,7 @@ import retrofit2.Response;
  */
 public class FilterBowdabraStoreDetailActivity extends BaseActivity implements OnClickRetryListener, Callback<StoreFilterResponse>, View.OnClickListener {
     private Toolbar toolbar;
-    private ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> categoryIds = new ArrayList<>();
     private Call<StoreFilterResponse> callApply;
     private RecyclerView recyclerView;
     private BowdabraStoreFilterAdapter adapter;
@@ -55,7 +55,7 @@ public class FilterBowdabraStoreDetailActivity extends BaseActivity implements O
         setContentView(R.layout.activity_filter_bowdabra_store_detail);
         // The ids come from the "category" extra set by start(). Launching without that extra
         // gives null here.
-        arrayList = (ArrayList<String>) getIntent().getSerializableExtra("category");
+        categoryIds = (ArrayList<String>) getIntent().getSerializableExtra("category");
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,7 +73,7 @@ public class FilterBowdabraStoreDetailActivity extends BaseActivity implements O
         FontManager.setFontMedium(bowdabraStoreText);
         FontManager.setFontLight(filterStoreText);
         // The arguments after the id list are fixed: two empty strings and "popular".
-        callApply = ApiClient.getClient().create(Endpoint.class).productFilter(arrayList, "", "", "popular");
+        callApply = ApiClient.getClient().create(Endpoint.class).productFilter(categoryIds, "", "", "popular");
         callApply.enqueue(this);
     }
 

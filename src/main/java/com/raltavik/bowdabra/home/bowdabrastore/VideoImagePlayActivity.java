@@ -43,7 +43,6 @@ public class VideoImagePlayActivity extends BaseActivity {
                     initializedYouTubePlayer.addListener(new AbstractYouTubePlayerListener() {
                         @Override
                         public void onReady() {
-                            youTubePlayers = youTubePlayers;
                             try {
                                 youTubePlayers.loadVideo(gallery.getVideourl().replace("https://www.youtube.com/watch?v=",""), 0);
                             } catch (Exception e) {

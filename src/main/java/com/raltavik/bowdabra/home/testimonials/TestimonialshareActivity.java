@@ -405,8 +405,8 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
                     pickingImage.parentFileName("/Bowdabra/Gallery").uriAsync(img, displayImage);
                     break;
                 // result of VideoPicker
-                case 53213:
-                    List<String> mPathLisst = (List<String>) data.getSerializableExtra("EXTRA_VIDEO_PATH");
+                case VideoPicker.VIDEO_PICKER_REQUEST_CODE:
+                    List<String> mPathLisst = (List<String>) data.getSerializableExtra(VideoPicker.EXTRA_VIDEO_PATH);
                     File file = new File(mPathLisst.get(0));
                     Log.w("mPathh", file.length() + "");
                     // The size is converted in whole steps with integer division, bytes to KB and
@@ -578,11 +578,11 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
      */
     private class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
         private Context context;
-        private ArrayList<VideoInfo> imageList;
+        private ArrayList<VideoInfo> videoList;
 
-        public VideoAdapter(Context context, ArrayList<VideoInfo> imageList) {
+        public VideoAdapter(Context context, ArrayList<VideoInfo> videoList) {
             this.context = context;
-            this.imageList = imageList;
+            this.videoList = videoList;
         }
 
         @Override
@@ -594,10 +594,10 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            final Uri uri = imageList.get(position).getUri();
+            final Uri uri = videoList.get(position).getUri();
             // A thumbnail is loaded only for entries of type "video". Every entry this activity
             // adds to videoList carries that type.
-            if(imageList.get(position).getType().equals("video")) {
+            if(videoList.get(position).getType().equals("video")) {
                 Glide.with(context)
                         .load(uri)
                         .error(R.drawable.demo)
@@ -606,7 +606,7 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
             holder.cross_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    imageList.remove(position);
+                    videoList.remove(position);
                     // The full refresh after the removal rebinds the remaining rows. Each row's
                     // remove listener holds the position it was bound with, so rebinding is what
                     // brings those positions in line with the shifted list.
@@ -619,7 +619,7 @@ public class TestimonialshareActivity extends BaseActivity implements View.OnCli
         @Override
         public int getItemCount() {
             // A null list is treated as empty.
-            return imageList == null ? 0 : imageList.size();
+            return videoList == null ? 0 : videoList.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

@@ -46,7 +46,7 @@ public class FilterTutorialResultActivity extends BaseActivity implements OnClic
     private RecyclerView recyclerView;
     private FilterTutorialsAdapter adapter;
     private Call<RecentBlogResponse> callApply;
-    private ArrayList<String> arrayList;
+    private ArrayList<String> categoryIds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class FilterTutorialResultActivity extends BaseActivity implements OnClic
 
         // The key must match the one written in start(). The list holds term ids as strings, as
         // collected by FilterTutorialsActivity.
-        arrayList = (ArrayList<String>) getIntent().getSerializableExtra("categoryId");
+        categoryIds = (ArrayList<String>) getIntent().getSerializableExtra("categoryId");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -84,7 +84,7 @@ public class FilterTutorialResultActivity extends BaseActivity implements OnClic
 
         // This uses the same arguments as the apply request in FilterTutorialsActivity. That
         // screen only opens this one after the request succeeds, so keep the two calls in step.
-        callApply = endpoint.getBlogFilter("", "currentpage", "date_asc", arrayList);
+        callApply = endpoint.getBlogFilter("", "currentpage", "date_asc", categoryIds);
         callApply.enqueue(this);
 
     }
@@ -92,9 +92,9 @@ public class FilterTutorialResultActivity extends BaseActivity implements OnClic
     /**
      * ArrayList is Serializable, so the ids travel as one extra under "categoryId".
      */
-    public static void start(Context context, ArrayList<String> arrayList) {
+    public static void start(Context context, ArrayList<String> categoryIds) {
         Intent intent = new Intent(context, FilterTutorialResultActivity.class);
-        intent.putExtra("categoryId", arrayList);
+        intent.putExtra("categoryId", categoryIds);
         context.startActivity(intent);
     }
 

@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 /**
  * Shows every subcategory from the filter response with a checkbox. The term ids of checked boxes
- * collect in arrayList, and Apply runs the filter request before handing those ids to
+ * collect in categoryIds, and Apply runs the filter request before handing those ids to
  * FilterTutorialResultActivity.
  */
 public class FilterTutorialsActivity extends BaseActivity implements Callback<FilterTutorialsResponse>, OnClickRetryListener {
@@ -52,7 +52,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
      * Holds the term ids of the checked boxes as strings, in the order they were checked. Ids are
      * removed by value when a box is unchecked.
      */
-    private ArrayList<String> arrayList = new ArrayList<String>();
+    private ArrayList<String> categoryIds = new ArrayList<String>();
     private Call<RecentBlogResponse> callApply;
     /**
      * All categories' subcategories are flattened into this one list. The adapter shares it by
@@ -96,7 +96,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
             public void onClick(View v) {
 
                 // With nothing selected, no request is made and the user stays on this screen.
-                if (arrayList.size() == 0) {
+                if (categoryIds.size() == 0) {
                     Toast.makeText(getApplicationContext(), "Please select at least one option", Toast.LENGTH_LONG).show();
                 } else {
                     // The dialog can't be cancelled, so it blocks further Apply taps until one of
@@ -108,7 +108,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
 
                     // FilterTutorialResultActivity repeats this exact request to fetch the list it
                     // shows. Keep the arguments in step.
-                    callApply = endpoint.getBlogFilter("", "currentpage", "date_asc", arrayList);
+                    callApply = endpoint.getBlogFilter("", "currentpage", "date_asc", categoryIds);
                     callApply.enqueue(new Callback<RecentBlogResponse>() {
                         @Override
                         public void onResponse(Call<RecentBlogResponse> call, Response<RecentBlogResponse> response) {
@@ -124,7 +124,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
                             // skips it.
                             if (response.isSuccessful() && response.body() != null) {
                                 finish();
-                                FilterTutorialResultActivity.start(FilterTutorialsActivity.this, arrayList);
+                                FilterTutorialResultActivity.start(FilterTutorialsActivity.this, categoryIds);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                             }
@@ -196,7 +196,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
                 }
 
 
-                adapter.setVideosFilterList(subCategoryList);
+                adapter.setSubCategoryList(subCategoryList);
             } else {
                 msv.setState(MultiStateView.ContentState.ERROR_GENERAL);
                 msv.setCustomErrorString("No Data in filter ");
@@ -238,7 +238,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
 
             // Subcategory names may contain HTML entities, so they go through fromHtml.
             holder.videosText.setText(Html.fromHtml(subCategoryList.get(position).getName()));
-            holder.checkbox.setChecked(arrayList.contains(String.valueOf(subCategoryList.get(position).getTermId())));
+            holder.checkbox.setChecked(categoryIds.contains(String.valueOf(subCategoryList.get(position).getTermId())));
         }
 
         @Override
@@ -246,7 +246,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
             return subCategoryList == null ? 0 : subCategoryList.size();
         }
 
-        public void setVideosFilterList(List<SubCategory> subCategoryList) {
+        public void setSubCategoryList(List<SubCategory> subCategoryList) {
             this.subCategoryList = subCategoryList;
             notifyDataSetChanged();
         }
@@ -261,11 +261,6 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
 
                 checkbox = (CheckBox) itemView.findViewById(R.id.checkbox);
                 videosText = (TextView) itemView.findViewById(R.id.videosText);
-
-
-                for (int i = 0; i <= arrayList.size(); i++) {
-
-                }
                 checkbox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -275,9 +270,9 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
                         // nothing if absent.
                         if (checkbox.isChecked()) {
                             checkbox.setChecked(true);
-                            arrayList.add(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId()));
+                            categoryIds.add(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId()));
                         } else {
-                            arrayList.remove(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId()));
+                            categoryIds.remove(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId()));
                         }
                     }
                 });
@@ -289,11 +284,11 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
                     public void onClick(View v) {
 
                         checkbox.setChecked(false);
-                        arrayList.clear();
+                        categoryIds.clear();
                         try {
                             adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(adapter);
-                            adapter.setVideosFilterList(subCategoryList);
+                            adapter.setSubCategoryList(subCategoryList);
                         } catch (Exception f) {
 
                         }

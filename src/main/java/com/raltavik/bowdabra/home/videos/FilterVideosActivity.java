@@ -47,7 +47,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
     private TextView resetText;
     private RecyclerView recyclerView;
     // Term ids of the selected sub categories
-    private ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> categoryIds = new ArrayList<>();
     /**
      * Request that applies the selection. It is separate from call, so retry only ever repeats the
      * category list request.
@@ -89,7 +89,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
             public void onClick(View view) {
                 // Applying needs at least one selected term id. With none, only the toast is shown
                 // and no request is sent.
-                if(arrayList.size()==0)
+                if(categoryIds.size()==0)
                 {
                     Toast.makeText(getApplicationContext(),"Please select at least one option",Toast.LENGTH_LONG).show();
                 }
@@ -103,7 +103,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
                     dialog.show();
                     // Sends the selected term ids with the same "1" argument the result screen
                     // uses for its own request.
-                    callApply=endpoint.filterApply(arrayList,"1");
+                    callApply=endpoint.filterApply(categoryIds,"1");
                     callApply.enqueue(new Callback<FilterlResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<FilterlResponse> call, @NonNull Response<FilterlResponse> response) {
@@ -119,7 +119,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
                                 // This screen closes and the result screen opens with the same
                                 // ids, then loads its own copy of the results.
                                 FilterVideosActivity.this.finish();
-                                FilterVideosResultActivity.start(FilterVideosActivity.this,arrayList);
+                                FilterVideosResultActivity.start(FilterVideosActivity.this,categoryIds);
                             }
 
                         }
@@ -161,7 +161,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
     }
 
     /**
-     * Binds sub category names. Selection lives in arrayList, not in the items.
+     * Binds sub category names. Selection lives in categoryIds, not in the items.
      */
     private class FilterVideosAdapter extends RecyclerView.Adapter<FilterVideosAdapter.ViewHolder> {
         private Context context;
@@ -183,7 +183,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
             // Names may hold HTML entities or markup, so they pass through Html.fromHtml.
             holder.videosText.setText(Html.fromHtml(subCategoryList.get(position).getName()));
             // A reused row shows its own sub category's tick, as the chosen ids hold it.
-            holder.checkbox.setChecked(arrayList.contains(String.valueOf(subCategoryList.get(position).getTermId())));
+            holder.checkbox.setChecked(categoryIds.contains(String.valueOf(subCategoryList.get(position).getTermId())));
 
         }
 
@@ -196,8 +196,8 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
         /**
          * Replaces the whole list and redraws every row.
          */
-        public void setVideosFilterList(List<SubCategory> newTopScheduleList) {
-            this.subCategoryList = newTopScheduleList;
+        public void setSubCategoryList(List<SubCategory> subCategoryList) {
+            this.subCategoryList = subCategoryList;
             notifyDataSetChanged();
         }
 
@@ -210,8 +210,6 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
                 checkbox = itemView.findViewById(R.id.checkbox);
                 videosText = itemView.findViewById(R.id.videosText);
                 FontManager.setFontRegular(videosText);
-                for (int i=0;i<=arrayList.size();i++){
-                }
                 // Keeps the selected term ids in sync with the checkbox
                 checkbox.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -219,9 +217,9 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
                         // Checked adds the term id as a string, and unchecked removes one equal
                         // string. getLayoutPosition maps the row to its item at click time.
                         if (checkbox.isChecked()) {checkbox.setChecked(true);
-                            arrayList.add(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId()));
+                            categoryIds.add(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId()));
                         }
-                        else { arrayList.remove(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId())); }
+                        else { categoryIds.remove(String.valueOf(subCategoryList.get(getLayoutPosition()).getTermId())); }
                     }
                 });
                 // Every new holder sets this listener again, so only the last created holder's
@@ -230,11 +228,11 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
                     @Override
                     public void onClick(View view) {
                         checkbox.setChecked(false);
-                        arrayList.clear();
+                        categoryIds.clear();
                         try{
                             adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(adapter);
-                            adapter.setVideosFilterList(subCategoryList);
+                            adapter.setSubCategoryList(subCategoryList);
                         }
                         catch (Exception e) {
                         }
@@ -259,7 +257,7 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
                 for(int i=0;i<response.body().getData().getCategories().size();i++) {
                    String textname = response.body().getData().getCategories().get(i).getParent().getName();
                     text.setText(textname);
-                    adapter.setVideosFilterList(response.body().getData().getCategories().get(i).getSubCategories());
+                    adapter.setSubCategoryList(response.body().getData().getCategories().get(i).getSubCategories());
                 }
             } else {
                 // An empty category list shows the same error as a missing one.

@@ -46,7 +46,7 @@ public class FilterVideosResultActivity extends BaseActivity implements OnClickR
     private TextView filterText;
     private LinearLayout filterLayout;
     private RecyclerView recyclerView;
-    private ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> categoryIds = new ArrayList<>();
     private Toolbar toolbar;
     private Call<FilterlResponse> call;
 
@@ -57,7 +57,7 @@ public class FilterVideosResultActivity extends BaseActivity implements OnClickR
         setContentView(R.layout.activity_filter_videos_result);
         // Read back from the extra written by start(). ArrayList is Serializable, which lets it
         // travel through the Intent.
-        arrayList = (ArrayList<String>) getIntent().getSerializableExtra("categoryId");
+        categoryIds = (ArrayList<String>) getIntent().getSerializableExtra("categoryId");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -77,16 +77,16 @@ public class FilterVideosResultActivity extends BaseActivity implements OnClickR
         final Endpoint endpoint = ApiClient.getClient().create(Endpoint.class);
         // The same request the filter screen sent on apply, sent again so this screen loads its
         // own data.
-        call = endpoint.filterApply(arrayList, "1");
+        call = endpoint.filterApply(categoryIds, "1");
         call.enqueue(this);
     }
 
     /**
      * The key "categoryId" must match the one read in onCreate.
      */
-    public static void start(Context context,ArrayList<String> arrayList) {
+    public static void start(Context context,ArrayList<String> categoryIds) {
      Intent intent=new Intent(context, FilterVideosResultActivity.class);
-     intent.putExtra("categoryId",arrayList);
+     intent.putExtra("categoryId",categoryIds);
      context.startActivity(intent);
     }
 
@@ -136,8 +136,8 @@ public class FilterVideosResultActivity extends BaseActivity implements OnClickR
             return videosList == null ? 0 : videosList.size();
         }
 
-        public void setFilterVideosList(List<Videos> newTopScheduleList) {
-            this.videosList = newTopScheduleList;
+        public void setFilterVideosList(List<Videos> videosList) {
+            this.videosList = videosList;
             notifyDataSetChanged();
         }
 
@@ -216,8 +216,8 @@ public class FilterVideosResultActivity extends BaseActivity implements OnClickR
             case R.id.filterLayout:
                 // This screen closes before a new filter screen opens, and that screen starts with
                 // no selections.
-                FilterVideosResultActivity.this.finish();
-                FilterVideosActivity.start(FilterVideosResultActivity.this);
+                finish();
+                FilterVideosActivity.start(this);
                 break;
         }
     }
