@@ -65,7 +65,7 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
 
     private VideoListAdapter adapter;
 
-    private Videos videosd;
+    private Videos selectedVideo;
 
     private String id;
 
@@ -94,7 +94,7 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
         setContentView(R.layout.activity_video_detail);
 
         // These extra keys must match the ones written in start(). position falls back to 0.
-        videosd = getIntent().getParcelableExtra("videos");
+        selectedVideo = getIntent().getParcelableExtra("videos");
         position = getIntent().getIntExtra("position", 0);
         id = getIntent().getStringExtra("id");
 
@@ -124,15 +124,15 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
 
         FontManager.setFontRegular(videoDetails,timeVideo,upNextText,filterVideosText);
 
-        videoDetails.setText(videosd.getTitle());
-        timeVideo.setText(Utils.parseEventMonth(videosd.getDate()));
+        videoDetails.setText(selectedVideo.getTitle());
+        timeVideo.setText(Utils.parseEventMonth(selectedVideo.getDate()));
 
         videoData.getPlayerUIController().showMenuButton(true);
 
 
         Endpoint endpoint = ApiClient.getClient().create(Endpoint.class);
         call = endpoint.vipVideos(id,"1");
-        call.enqueue(VIPMemberVideosActivity.this);
+        call.enqueue(this);
 
         filterVideosText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
         msv.setState(MultiStateView.ContentState.LOADING);
         // A Retrofit Call can be enqueued only once, so a retry sends a clone of it.
         call = call.clone();
-        call.enqueue(VIPMemberVideosActivity.this);
+        call.enqueue(this);
     }
 
     @Override
@@ -181,8 +181,6 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
             if (response.body().getData().size() > 0) {
 
                 msv.setState(MultiStateView.ContentState.CONTENT);
-
-                videos = new ArrayList<>();
                 videos = response.body().getData();
                 // The adapter field is replaced before setVideosList is called. That method
                 // attaches the field named adapter to the RecyclerView, not the instance it is
@@ -222,7 +220,7 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
                                 // position comes from the intent and must be below the number of
                                 // returned videos, or get throws here.
                                 videoDetails.setText(videosTitle.get(position));
-                                initializedYouTubePlayer.loadVideo(response.body().getData().get(position).getReferralUrl().replace("https://www.youtube.com/embed/","").replace("?rel=0&showinfo=0",""), (float) 0.0);
+                                initializedYouTubePlayer.loadVideo(response.body().getData().get(position).getReferralUrl().replace("https://www.youtube.com/embed/","").replace("?rel=0&showinfo=0",""), 0.0f);
 
                             }
                         });
@@ -265,18 +263,18 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view;
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(R.layout.adapter_videos, viewGroup, false);
+            view = inflater.inflate(R.layout.adapter_videos, parent, false);
             ViewHolder holder = new ViewHolder(view);
             return holder;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
 
-            String imgSrc = "http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(videosList.get(i).getReferralUrl().replace("?rel=0&showinfo=0",""))+ "/0.jpg";
+            String imgSrc = "http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(videosList.get(position).getReferralUrl().replace("?rel=0&showinfo=0",""))+ "/0.jpg";
 
             Glide
                     .with(context)
@@ -285,8 +283,8 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
                     .into(viewHolder.videoDataImg);
 
 
-                viewHolder.videoDetail.setText(Html.fromHtml(videosList.get(i).getTitle()));
-                viewHolder.timeVideo.setText(Utils.parseEventMonth(videosList.get(i).getDate()));
+                viewHolder.videoDetail.setText(Html.fromHtml(videosList.get(position).getTitle()));
+                viewHolder.timeVideo.setText(Utils.parseEventMonth(videosList.get(position).getDate()));
 
 
         }
@@ -336,13 +334,10 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
                                 return;
                             }
 
-                            String videoIdToBeLoaded;
-
                             // The tapped row's video, found by its id.
                             position = videosId.indexOf(videosList.get(getLayoutPosition()).getReferralUrl().replace("https://www.youtube.com/embed/","").replace("?rel=0&showinfo=0",""));
 
-                            videoIdToBeLoaded = videosId.get(position);
-                            youTubePlayers.loadVideo(videoIdToBeLoaded,0.0f);
+                            youTubePlayers.loadVideo(videosId.get(position), 0.0f);
 
                             videoDetails.setText(videosTitle.get(position));
 
@@ -355,13 +350,11 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
 
                                 for (int i = 1; i < videos.size(); i++) {
 
-                                    Videos videos1 = videos.get(i);
-                                    newVideos.add(videos1);
+                                    newVideos.add(videos.get(i));
 
                                 }
 
-                                Videos videos1 = videos.get(0);
-                                newVideos.add(videos1);
+                                newVideos.add(videos.get(0));
 
                                 adapter.setVideosList(newVideos);
 
@@ -370,16 +363,15 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
 
                                 videos = new ArrayList<>();
 
-                                Videos videos1 = newVideos.get(0);
+                                Videos firstVideo = newVideos.get(0);
 
                                 for (int i = 1; i < newVideos.size(); i++) {
 
-                                    Videos videos2 = newVideos.get(i);
-                                    videos.add(videos2);
+                                    videos.add(newVideos.get(i));
 
                                 }
 
-                                videos.add(videos1);
+                                videos.add(firstVideo);
 
                                 adapter.setVideosList(videos);
 
@@ -437,7 +429,6 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
                     if (videosId.isEmpty()) {
                         return;
                     }
-                    String videoIdToBeLoaded;
 
                     if ((position+1) >= videosId.size()) {
                         position=0;
@@ -445,8 +436,7 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
                         position = position + 1;
                     }
 
-                    videoIdToBeLoaded = videosId.get(position);
-                    youTubePlayer.loadVideo(videoIdToBeLoaded,0.0f);
+                    youTubePlayer.loadVideo(videosId.get(position), 0.0f);
 
                     videoDetails.setText(videosTitle.get(position));
 
@@ -456,17 +446,13 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
 
                         newVideos = new ArrayList<>();
 
-                        Videos videos1 = null;
-
                         for (int i = 1; i < videos.size(); i++) {
 
-                            videos1 = videos.get(i);
-                            newVideos.add(videos1);
+                            newVideos.add(videos.get(i));
 
                         }
 
-                        videos1 = videos.get(0);
-                        newVideos.add(videos1);
+                        newVideos.add(videos.get(0));
 
                         adapter.setVideosList(newVideos);
 
@@ -475,16 +461,15 @@ public class VIPMemberVideosActivity extends BaseActivity implements OnClickRetr
 
                         videos = new ArrayList<>();
 
-                        Videos videos1 = newVideos.get(0);
+                        Videos firstVideo = newVideos.get(0);
 
                         for (int i = 1; i < newVideos.size(); i++) {
 
-                            Videos videos2 = newVideos.get(i);
-                            videos.add(videos2);
+                            videos.add(newVideos.get(i));
 
                         }
 
-                        videos.add(videos1);
+                        videos.add(firstVideo);
 
                         adapter.setVideosList(videos);
 

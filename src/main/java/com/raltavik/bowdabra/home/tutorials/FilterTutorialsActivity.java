@@ -190,7 +190,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
                             }
                         }
 
-                    } catch (Exception ff) {
+                    } catch (Exception e) {
 
                     }
                 }
@@ -289,7 +289,7 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
                             adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(adapter);
                             adapter.setSubCategoryList(subCategoryList);
-                        } catch (Exception f) {
+                        } catch (Exception e) {
 
                         }
                     }

@@ -64,7 +64,7 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
     private RecyclerView commentRecycler;
     LinearLayout rec_layout;
     private CommentListAdapter adapter;
-    private int blogs;
+    private int blogId;
     private int index;
 
     @Override
@@ -72,7 +72,7 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial_detail);
 
-        blogs = getIntent().getIntExtra("blogs", 10);
+        blogId = getIntent().getIntExtra("blogs", 10);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -107,7 +107,7 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
 
         FontManager.setFontMedium(comment, post, shareText);
 
-        call = ApiClientSecond.getClient().create(Endpoint.class).tutorialsDetail(String.valueOf(blogs));
+        call = ApiClientSecond.getClient().create(Endpoint.class).tutorialsDetail(String.valueOf(blogId));
         call.enqueue(this);
 
         post.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
                     dialog1.setCancelable(false);
                     dialog1.show();
 
-                    ApiClientSecond.getClient().create(Endpoint.class).getCommentResponse(String.valueOf(blogs), pref.getString("fname"), pref.getString("customer_email"), comment.getText().toString().trim()).enqueue(new Callback<CommentResponse>() {
+                    ApiClientSecond.getClient().create(Endpoint.class).getCommentResponse(String.valueOf(blogId), pref.getString("fname"), pref.getString("customer_email"), comment.getText().toString().trim()).enqueue(new Callback<CommentResponse>() {
                         @Override
                         public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
                             if (dialog1.isShowing()) {
@@ -184,9 +184,9 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
         return super.onOptionsItemSelected(item);
     }
 
-    public static void start(Context context, int blog) {
+    public static void start(Context context, int blogId) {
         Intent detailIntent = new Intent(context, TutorialDetailActivity.class);
-        detailIntent.putExtra("blogs", blog);
+        detailIntent.putExtra("blogs", blogId);
         context.startActivity(detailIntent);
     }
 
@@ -205,7 +205,6 @@ public class TutorialDetailActivity extends BaseActivity implements OnClickRetry
         }
         if (response.isSuccessful() && response.body().getData() != null) {
 
-            blogDetail = new BlogDetail();
             blogDetail = response.body().getData().getPosts();
             // The comment box showed the error and the retry's spinner; it opens again at the comment button
             rec_layout.setVisibility(View.GONE);

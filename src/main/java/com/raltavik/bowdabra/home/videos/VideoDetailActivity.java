@@ -49,7 +49,7 @@ import retrofit2.Response;
 public class VideoDetailActivity extends BaseActivity implements OnClickRetryListener, Callback<RecentVideoResponse> {
 
 
-    private Videos videosd;
+    private Videos selectedVideo;
     private Toolbar toolbar;
     private FullScreenManager fullScreenManager;
     private RelativeLayout videoLayout;
@@ -76,7 +76,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickRetryLis
         setContentView(R.layout.activity_video_detail);
         // The "videos" extra is required because its title and date are read below. The player
         // title is replaced later by the fetched list entry at position.
-        videosd = getIntent().getParcelableExtra("videos");
+        selectedVideo = getIntent().getParcelableExtra("videos");
         // Defaults to 0, the first fetched video, when no position was passed.
         position = getIntent().getIntExtra("position", 0);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -97,8 +97,8 @@ public class VideoDetailActivity extends BaseActivity implements OnClickRetryLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         FontManager.setFontRegular(videoDetails, upNextText);
         FontManager.setFontLight(filterVideosText, timeVideo);
-        videoDetails.setText(videosd.getTitle());
-        timeVideo.setText(Utils.parseEventMonth(videosd.getDate()));
+        videoDetails.setText(selectedVideo.getTitle());
+        timeVideo.setText(Utils.parseEventMonth(selectedVideo.getDate()));
         videoData.getPlayerUIController().showMenuButton(true);
         Endpoint endpoint = ApiClient.getClient().create(Endpoint.class);
         call = endpoint.getRecentVideo("-1");
@@ -148,7 +148,6 @@ public class VideoDetailActivity extends BaseActivity implements OnClickRetryLis
             // needed to start playback.
             if (response.body().getVideo().size() > 0) {
                 msv.setState(MultiStateView.ContentState.CONTENT);
-                videos = new ArrayList<Videos>();
                 videos = response.body().getVideo();
                 adapter = new VideoListAdapter(this);
                 adapter.setVideosList(videos);
@@ -177,7 +176,7 @@ public class VideoDetailActivity extends BaseActivity implements OnClickRetryLis
 
                                 // The fetched list holds every video, and the intent's position may
                                 // be one of a shorter list (the filter's), so the video is looked up.
-                                position = videosId.indexOf(videosd.getReferralUrl().replace("https://www.youtube.com/embed/", ""));
+                                position = videosId.indexOf(selectedVideo.getReferralUrl().replace("https://www.youtube.com/embed/", ""));
                                 videoDetails.setText(videosTitle.get(position));
 
                                 initializedYouTubePlayer.loadVideo(response.body().getVideo().get(position).getReferralUrl().replace("https://www.youtube.com/embed/", ""), 0);
@@ -224,10 +223,8 @@ public class VideoDetailActivity extends BaseActivity implements OnClickRetryLis
                     } else {
                         position = position + 1;
                     }
-                    String mviId = videosId.get(position);
-                    youTubePlayer.loadVideo(mviId, 0);
+                    youTubePlayer.loadVideo(videosId.get(position), 0);
                     videoDetails.setText(videosTitle.get(position));
-                    Videos t;
                     if (count == 0) {
                         newVideos = new ArrayList<>();
                         // Rotates the list left by one, keeping the newly playing item last. With
@@ -235,21 +232,18 @@ public class VideoDetailActivity extends BaseActivity implements OnClickRetryLis
                         // count picks which of videos and newVideos is the source, and the result
                         // is written to the other one.
                         for (int j = 1; j < videos.size(); j++) {
-                            t = videos.get(j);
-                            newVideos.add(t);
+                            newVideos.add(videos.get(j));
                         }
-                        t = videos.get(0);
-                        newVideos.add(t);
+                        newVideos.add(videos.get(0));
                         adapter.setVideosList(newVideos);
                         count = 1;
                     } else {
                         videos = new ArrayList<>();
-                        t = newVideos.get(0);
+                        Videos firstVideo = newVideos.get(0);
                         for (int j = 1; j < newVideos.size(); j++) {
-                            Videos t1 = newVideos.get(j);
-                            videos.add(t1);
+                            videos.add(newVideos.get(j));
                         }
-                        videos.add(t);
+                        videos.add(firstVideo);
                         adapter.setVideosList(videos);
                         count = 0;
                     }
@@ -397,29 +391,24 @@ public class VideoDetailActivity extends BaseActivity implements OnClickRetryLis
                             } else {
                                 position = position + 1;
                             }
-                            String mviId = videosId.get(position);
-                            youTubePlayers.loadVideo(mviId, 0);
+                            youTubePlayers.loadVideo(videosId.get(position), 0);
                             videoDetails.setText(videosTitle.get(position));
-                            Videos t;
                             if (count == 0) {
                                 newVideos = new ArrayList<>();
                                 for (int j = 1; j < videos.size(); j++) {
-                                    t = videos.get(j);
-                                    newVideos.add(t);
+                                    newVideos.add(videos.get(j));
                                 }
-                                t = videos.get(0);
-                                newVideos.add(t);
+                                newVideos.add(videos.get(0));
                                 adapter.setVideosList(newVideos);
                                 count = 1;
 
                             } else {
                                 videos = new ArrayList<>();
-                                t = newVideos.get(0);
+                                Videos firstVideo = newVideos.get(0);
                                 for (int j = 1; j < newVideos.size(); j++) {
-                                    Videos t1 = newVideos.get(j);
-                                    videos.add(t1);
+                                    videos.add(newVideos.get(j));
                                 }
-                                videos.add(t);
+                                videos.add(firstVideo);
                                 adapter.setVideosList(videos);
                                 count = 0;
 
