@@ -22,8 +22,8 @@ public class BowdabraRecommentedProductsResponse {
         return brProducts;
     }
 
-    public void setBRProducts(List<BRProducts> bRProducts) {
-        this.brProducts = bRProducts;
+    public void setBRProducts(List<BRProducts> brProducts) {
+        this.brProducts = brProducts;
     }
 
 }

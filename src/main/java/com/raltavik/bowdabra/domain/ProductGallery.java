@@ -24,10 +24,6 @@ public class ProductGallery implements Parcelable {
     @SerializedName("vimeo")
     @Expose
     private Boolean vimeo;
-    /**
-     * Where CREATOR sits among the fields has no effect. Only the read and write order of the
-     * fields matters.
-     */
     public  static final Creator<ProductGallery> CREATOR =new Creator<ProductGallery>() {
         @Override
         public ProductGallery createFromParcel(Parcel parcel) {

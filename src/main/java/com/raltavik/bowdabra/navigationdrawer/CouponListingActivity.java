@@ -53,9 +53,9 @@ public class CouponListingActivity extends BaseActivity implements OnClickRetryL
         msv.setOnTapToRetryClickListener(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
-        (recyclerView).setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CouponListingAdapter(this);
-        (recyclerView).setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         // userID is inherited from BaseActivity. The request is sent as soon as the screen is
         // created.

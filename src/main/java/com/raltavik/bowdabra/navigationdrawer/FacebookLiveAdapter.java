@@ -59,8 +59,8 @@ public class FacebookLiveAdapter extends EndlessRecyclerViewAdapter<FacebookLive
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (holder.viewType == VIEW_ITEM) {
             if (videoList.get(position).getVideo_type().equals("youtube")) {
-                String image = "http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(videoList.get(position).getReferralUrl()) + "/0.jpg";
-                Glide.with(context).load(image).error(R.drawable.place_holder).into(holder.image);
+                String imageUrl = "http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(videoList.get(position).getReferralUrl()) + "/0.jpg";
+                Glide.with(context).load(imageUrl).error(R.drawable.place_holder).into(holder.image);
             } else {
                 Glide.with(context).load(videoList.get(position).getImage()).error(R.drawable.place_holder).into(holder.image);
             }

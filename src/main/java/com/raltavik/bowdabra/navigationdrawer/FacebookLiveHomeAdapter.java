@@ -37,8 +37,8 @@ public class FacebookLiveHomeAdapter extends RecyclerView.Adapter<FacebookLiveHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (videoList.get(position).getVideo_type().equals("youtube")) {
-            String image= getYoutubeVideoIdFromUrl(videoList.get(position).getReferralUrl());
-            String imageUrl = "http://img.youtube.com/vi/" + image + "/0.jpg";
+            String videoId = getYoutubeVideoIdFromUrl(videoList.get(position).getReferralUrl());
+            String imageUrl = "http://img.youtube.com/vi/" + videoId + "/0.jpg";
             Glide.with(context).load(imageUrl).error(R.drawable.place_holder).into(holder.image);
         }else{
             Glide.with(context).load(videoList.get(position).getImage()).error(R.drawable.place_holder).into(holder.image);

@@ -2,6 +2,7 @@ package com.raltavik.bowdabra.navigationdrawer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import java.util.List;
 public class NavMenuAdapter extends ExpandableRecyclerViewAdapter<TitleViewHolder, SubTitleViewHolder> {
     public String selectedItemParent = "";
     public String selectedItemChild = "";
-    public ArrayList<String> isExpandList = new ArrayList<>();
+    public ArrayList<String> expandedTitles = new ArrayList<>();
     private Context context;
     private MenuItemClickListener mListener;
 
@@ -47,11 +48,11 @@ public class NavMenuAdapter extends ExpandableRecyclerViewAdapter<TitleViewHolde
     @Override
     public void onBindChildViewHolder(SubTitleViewHolder holder, final int flatPosition, final ExpandableGroup group, final int childIndex) {
         final TitleMenu titleMenu = (TitleMenu) group;
-        final SubTitle subTitle = (SubTitle) titleMenu.getItems().get(childIndex);
+        final SubTitle subTitle = titleMenu.getItems().get(childIndex);
         if (selectedItemChild.equals(subTitle.getName())) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorGrayLight));
         } else {
-            holder.itemView.setBackgroundColor(-1);
+            holder.itemView.setBackgroundColor(Color.WHITE);
         }
         holder.setSubTitletName(subTitle.getName().replace("dynamicstore","").replace("vipBenefits",""));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -72,9 +73,9 @@ public class NavMenuAdapter extends ExpandableRecyclerViewAdapter<TitleViewHolde
         if (selectedItemParent.equals(titleMenu.getTitle())) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         } else {
-            holder.itemView.setBackgroundColor(-1);
+            holder.itemView.setBackgroundColor(Color.WHITE);
         }
-        holder.setGenreTitle(context, titleMenu);
+        holder.setMenuTitle(context, titleMenu);
 
         if (titleMenu.getItems().size() < 1) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -13,14 +13,12 @@ public class NavMenuModel {
 
     public NavMenuModel(String menuTitle, Fragment fragment) {
         this.menuTitle = menuTitle;
-        this.menuIconDrawable = this.menuIconDrawable;
         this.fragment = fragment;
         subMenu = new ArrayList<>();
     }
 
     public NavMenuModel(String menuTitle, ArrayList<SubMenuModel> list) {
         this.menuTitle = menuTitle;
-        this.menuIconDrawable = this.menuIconDrawable;
         this.subMenu = new ArrayList<>();
         this.subMenu.addAll(list);
     }

@@ -97,9 +97,8 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_your_master_pice);
-        // This is the private helper, not the framework method. It binds toolbar, which must be
-        // set before setSupportActionBar.
-        findViewById();
+        // Binds toolbar, which must be set before setSupportActionBar.
+        findViews();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -173,12 +172,12 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
                         }
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (ActivityCompat.checkSelfPermission(ShareYourMasterPiceActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_VIDEO_PERMISSION);
+                        if (ActivityCompat.checkSelfPermission(ShareYourMasterPiceActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_VIDEO_PERMISSION);
                             return;
                         }
                     }
-                    // The 53213 branch of onActivityResult reads this picker's result.
+                    // The VIDEO_PICKER_REQUEST_CODE branch of onActivityResult reads this picker's result.
                     new VideoPicker.Builder(ShareYourMasterPiceActivity.this)
                             .mode(VideoPicker.Mode.CAMERA_AND_GALLERY)
                             .directory(VideoPicker.Directory.DEFAULT)
@@ -243,15 +242,15 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
      * another submission.
      */
     private void thankYouDialog() {
-        View menuviews = LayoutInflater.from(getActivity()).inflate(R.layout.thankyou_dialog, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.thankyou_dialog, null);
         alertDialog = new AlertDialog.Builder(getActivity()).create();
 
-        thankyouText = menuviews.findViewById(R.id.thankyouText);
-        nameHello = menuviews.findViewById(R.id.nameText);
-        thankyou = menuviews.findViewById(R.id.thankyou);
-        bestWishes = menuviews.findViewById(R.id.bestWishes);
-        designText = menuviews.findViewById(R.id.designText);
-        okText = menuviews.findViewById(R.id.okText);
+        thankyouText = dialogView.findViewById(R.id.thankyouText);
+        nameHello = dialogView.findViewById(R.id.nameText);
+        thankyou = dialogView.findViewById(R.id.thankyou);
+        bestWishes = dialogView.findViewById(R.id.bestWishes);
+        designText = dialogView.findViewById(R.id.designText);
+        okText = dialogView.findViewById(R.id.okText);
 
         nameHello.setText("Hello "+pref.getString("fname")+",");
 
@@ -269,7 +268,7 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
                 alertDialog.dismiss();
             }
         });
-        alertDialog.setView(menuviews);
+        alertDialog.setView(dialogView);
         alertDialog.show();
     }
 
@@ -295,7 +294,7 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
         return super.onOptionsItemSelected(item);
     }
 
-    private void findViewById() {
+    private void findViews() {
         toolbar = findViewById(R.id.toolbar);
         displayImage = findViewById(R.id.displayImage);
     }
@@ -310,8 +309,7 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
         final ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(this, android.R.layout.select_dialog_item);
 
         adapter.add("Gallery");
-        final PackageManager packageManager = this.getPackageManager();
-        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             adapter.add("Camera");
         }
 
@@ -337,8 +335,8 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
                     }
                 } else if (which == 1) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (ActivityCompat.checkSelfPermission(ShareYourMasterPiceActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA_ACCESS_PERMISSION);
+                        if (ActivityCompat.checkSelfPermission(ShareYourMasterPiceActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_ACCESS_PERMISSION);
                             return;
                         } else {
                             getImageFromCamera();
@@ -449,27 +447,26 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
                             displayImage).parentFileName("/CraftApp/Gallery");
                     break;
                 case REQ_CAMERA_IMAGE:
-                    PickingImage pickingImage1 = new PickingImage(this).parentFileName("/CraftApp/Gallery");
+                    PickingImage pickingImage = new PickingImage(this).parentFileName("/CraftApp/Gallery");
                     // Reads the photo back from the file handed to the camera in
                     // getImageFromCamera.
-                    pickingImage1.uriAsync(Uri.fromFile(cameraImageFile), displayImage);
+                    pickingImage.uriAsync(Uri.fromFile(cameraImageFile), displayImage);
                     break;
-                case 53213:
-                    List<String> mPath = (List<String>) data.getSerializableExtra("EXTRA_VIDEO_PATH");
-                    File file = new File(mPath.get(0));
+                case VideoPicker.VIDEO_PICKER_REQUEST_CODE:
+                    List<String> videoPaths = (List<String>) data.getSerializableExtra(VideoPicker.EXTRA_VIDEO_PATH);
+                    File file = new File(videoPaths.get(0));
                     Log.w("mPathh", file.length() + "");
-                    // Despite the names, fileSizeInMB holds kilobytes and fileSizeInKBB holds
-                    // megabytes. Both use integer division, so 134,217,727 bytes gives 131,071 KB
-                    // and 127 MB (accepted), while 134,217,728 bytes gives 128 MB (rejected).
-                    long fileSizeInMB = file.length() / 1024;
+                    // Both use integer division, so 134,217,727 bytes gives 131,071 KB and 127 MB
+                    // (accepted), while 134,217,728 bytes gives 128 MB (rejected).
+                    long fileLengthInKB = file.length() / 1024;
                     // parseInt of the string narrows the long to int. It would throw
                     // NumberFormatException for sizes beyond the int range.
-                    int fileSizeInKB = Integer.parseInt(String.valueOf(fileSizeInMB));
-                    int fileSizeInKBB = fileSizeInKB / 1024;
-                    Log.w("mPathh", mPath.get(0) + "  " + fileSizeInKB + "  " + fileSizeInKBB);
-                    if (fileSizeInKBB < 128) {
+                    int fileSizeInKB = Integer.parseInt(String.valueOf(fileLengthInKB));
+                    int fileSizeInMB = fileSizeInKB / 1024;
+                    Log.w("mPathh", videoPaths.get(0) + "  " + fileSizeInKB + "  " + fileSizeInMB);
+                    if (fileSizeInMB < 128) {
                         videoInfo = new VideoInfo();
-                        videoInfo.setUri(Uri.fromFile(new File(mPath.get(0))));
+                        videoInfo.setUri(Uri.fromFile(new File(videoPaths.get(0))));
                         videoInfo.setType("video");
                         videoList.add(videoInfo);
                         videoAdapter.notifyDataSetChanged();
@@ -518,8 +515,8 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
             RetreiveImage retreiveImage = new RetreiveImage();
             File tempPicturePath = retreiveImage.getFilePath("/CraftApp/Gallery");
             retreiveImage.deleteRecursive(tempPicturePath);
-            File tempPicturePath2 = retreiveImage.getFilePath("/mediapicker/videos");
-            retreiveImage.deleteRecursive(tempPicturePath2);
+            File tempVideoPath = retreiveImage.getFilePath("/mediapicker/videos");
+            retreiveImage.deleteRecursive(tempVideoPath);
         } catch (Exception e) {
         }
     }
@@ -595,11 +592,11 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
 
     private class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
         private Context context;
-        private ArrayList<VideoInfo> imageList;
+        private ArrayList<VideoInfo> videoList;
 
-        public VideoAdapter(Context context, ArrayList<VideoInfo> imageList) {
+        public VideoAdapter(Context context, ArrayList<VideoInfo> videoList) {
             this.context = context;
-            this.imageList = imageList;
+            this.videoList = videoList;
         }
 
         @Override
@@ -610,10 +607,10 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            final Uri uri = imageList.get(position).getUri();
+            final Uri uri = videoList.get(position).getUri();
             // A thumbnail loads only for type "video", which every entry added in onActivityResult
             // has.
-            if (imageList.get(position).getType().equals("video")) {
+            if (videoList.get(position).getType().equals("video")) {
                 Glide.with(context).load(uri).error(R.drawable.demo).into(holder.videosThumb);
             }
 
@@ -622,7 +619,7 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
                 public void onClick(View view) {
                     // Only the list entry is removed. The video file stays on disk until
                     // deleteRecursive runs on the next onCreate.
-                    imageList.remove(position);
+                    videoList.remove(position);
                     videoAdapter.notifyItemRemoved(position);
                     videoAdapter.notifyDataSetChanged();
                 }
@@ -631,7 +628,7 @@ public class ShareYourMasterPiceActivity extends BaseActivity implements View.On
 
         @Override
         public int getItemCount() {
-            return imageList == null ? 0 : imageList.size();
+            return videoList == null ? 0 : videoList.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

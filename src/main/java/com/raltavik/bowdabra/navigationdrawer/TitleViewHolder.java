@@ -12,7 +12,7 @@ import com.raltavik.bowdabra.R;
 
 /**
  * Group row of the navigation menu. Expanded state is tracked by title string in
- * adapter.isExpandList, so group titles must be unique for the arrows to be right.
+ * adapter.expandedTitles, so group titles must be unique for the arrows to be right.
  */
 public class TitleViewHolder extends GroupViewHolder {
 	private TextView titleView;
@@ -29,31 +29,31 @@ public class TitleViewHolder extends GroupViewHolder {
 		this.adapter = adapter;
 	}
 
-	public void setGenreTitle(Context context, ExpandableGroup genre) {
-		if (genre instanceof TitleMenu) {
+	public void setMenuTitle(Context context, ExpandableGroup group) {
+		if (group instanceof TitleMenu) {
 			// A resource id of 0 means the group has no icon, so a reused row's icon is cleared.
-			if (((TitleMenu) genre).getImageResource() != 0) {
+			if (((TitleMenu) group).getImageResource() != 0) {
 				Glide.with(context)
-						.load(((TitleMenu) genre).getImageResource())
+						.load(((TitleMenu) group).getImageResource())
 						.into(icon);
 			} else {
 				Glide.clear(icon);
 			}
-			titleString = genre.getTitle();
-			titleView.setText(genre.getTitle());
+			titleString = group.getTitle();
+			titleView.setText(group.getTitle());
 			// The arrow shows only for groups with children. It points up when this title is in
-			// isExpandList.
-			if (genre.getItems().size() > 0) {
+			// expandedTitles.
+			if (group.getItems().size() > 0) {
 				arrow.setVisibility(View.VISIBLE);
 
-				boolean flag = false;
-				for (int i = 0; i < adapter.isExpandList.size(); i++) {
-					if (titleString.equals(adapter.isExpandList.get(i))) {
-						flag = true;
+				boolean expanded = false;
+				for (int i = 0; i < adapter.expandedTitles.size(); i++) {
+					if (titleString.equals(adapter.expandedTitles.get(i))) {
+						expanded = true;
 						break;
 					}
 				}
-				if (flag) {
+				if (expanded) {
 					arrow.setImageResource(R.drawable.ic_arrow_up);
 				} else {
 					arrow.setImageResource(R.drawable.ic_arrow_down);
@@ -68,14 +68,14 @@ public class TitleViewHolder extends GroupViewHolder {
 	public void expand() {
 		// Records the title and then redraws every row, so each group's arrow reflects the new
 		// state.
-		adapter.isExpandList.add(titleString);
+		adapter.expandedTitles.add(titleString);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void collapse() {
 		// Removes one occurrence of the title, matching the single add made in expand.
-		adapter.isExpandList.remove(titleString);
+		adapter.expandedTitles.remove(titleString);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -157,8 +157,6 @@ public class VimeoPlayViewActivity extends BaseActivity implements OnClickRetryL
 
             if (response.body().getData().size() > 0) {
                 msv.setState(MultiStateView.ContentState.CONTENT);
-
-                videos = new ArrayList<>();
                 videos = response.body().getData();
                 // adapter must be assigned before setVideosList, because that method attaches the
                 // outer adapter field to the RecyclerView.
@@ -237,8 +235,6 @@ public class VimeoPlayViewActivity extends BaseActivity implements OnClickRetryL
 
                 try {
 
-                    FacebookLiveVideo videoData;
-
                     // Wraps to the first video after the last one. Worked example: with 3 ids,
                     // position 2 becomes 0 and position 1 becomes 2.
                     if (position + 1 >= videosId.size()) {
@@ -248,9 +244,7 @@ public class VimeoPlayViewActivity extends BaseActivity implements OnClickRetryL
                         position = position + 1;
                     }
 
-                    String videoUrl = videosId.get(position);
-
-                    youTubePlayer.loadVideo(videoUrl, 0);
+                    youTubePlayer.loadVideo(videosId.get(position), 0);
 
                     videoDetails.setText(videosTitle.get(position));
 
@@ -264,26 +258,23 @@ public class VimeoPlayViewActivity extends BaseActivity implements OnClickRetryL
                         // [B, C, A], then [C, A, B]. The list is rebuilt into the other field each
                         // time, and count records which field holds the current order.
                         for (int i = 1; i < videos.size(); i++) {
-                            videoData = videos.get(i);
-                            newVideos.add(videoData);
+                            newVideos.add(videos.get(i));
                         }
 
-                        videoData = videos.get(0);
-                        newVideos.add(videoData);
+                        newVideos.add(videos.get(0));
 
                         adapter.setVideosList(newVideos);
                         count = 1;
 
                     } else {
                         videos = new ArrayList<>();
-                        videoData = newVideos.get(0);
+                        FacebookLiveVideo firstVideo = newVideos.get(0);
 
                         for (int i = 1; i < newVideos.size(); i++) {
-                            FacebookLiveVideo videoDataImg = newVideos.get(i);
-                            videos.add(videoDataImg);
+                            videos.add(newVideos.get(i));
                         }
 
-                        videos.add(videoData);
+                        videos.add(firstVideo);
                         adapter.setVideosList(videos);
                         count = 0;
                     }
@@ -434,14 +425,10 @@ public class VimeoPlayViewActivity extends BaseActivity implements OnClickRetryL
 
                         try {
 
-                            FacebookLiveVideo videoData;
-
                             // The tapped row's video, found by its id.
                             position = videosId.indexOf(videosList.get(getLayoutPosition()).getReferralUrl().replace("https://www.youtube.com/embed/", ""));
 
-                            String videoUrl = videosId.get(position);
-
-                            youTubePlayers.loadVideo(videoUrl, 0);
+                            youTubePlayers.loadVideo(videosId.get(position), 0);
 
                             videoDetails.setText(videosTitle.get(position));
 
@@ -449,26 +436,23 @@ public class VimeoPlayViewActivity extends BaseActivity implements OnClickRetryL
                                 newVideos = new ArrayList<>();
 
                                 for (int i = 1; i < videos.size(); i++) {
-                                    videoData = videos.get(i);
-                                    newVideos.add(videoData);
+                                    newVideos.add(videos.get(i));
                                 }
 
-                                videoData = videos.get(0);
-                                newVideos.add(videoData);
+                                newVideos.add(videos.get(0));
 
                                 adapter.setVideosList(newVideos);
                                 count = 1;
 
                             } else {
                                 videos = new ArrayList<>();
-                                videoData = newVideos.get(0);
+                                FacebookLiveVideo firstVideo = newVideos.get(0);
 
                                 for (int i = 1; i < newVideos.size(); i++) {
-                                    FacebookLiveVideo videoDataImg = newVideos.get(i);
-                                    videos.add(videoDataImg);
+                                    videos.add(newVideos.get(i));
                                 }
 
-                                videos.add(videoData);
+                                videos.add(firstVideo);
                                 adapter.setVideosList(videos);
                                 count = 0;
                             }
@@ -504,9 +488,9 @@ public class VimeoPlayViewActivity extends BaseActivity implements OnClickRetryL
      * Writes the extras that onCreate reads back: the video under EXTRA_VIDEO and the starting
      * index under "position".
      */
-    public static void start(Context context, FacebookLiveVideo videos, int position) {
+    public static void start(Context context, FacebookLiveVideo video, int position) {
         Intent intent = new Intent(context, VimeoPlayViewActivity.class);
-        intent.putExtra(EXTRA_VIDEO, videos);
+        intent.putExtra(EXTRA_VIDEO, video);
         intent.putExtra("position", position);
         context.startActivity(intent);
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -203,7 +204,7 @@ public class HomeTest {
     }
 
     private static String daysAgo(int days) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() - days * 86400000L);
+        return new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() - days * DateUtils.DAY_IN_MILLIS);
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class SignUpTest {
         Accounts.Account account = rule.server.accounts.byEmail("ann@example.com");
         assertEquals("secret1", account.password);
         AppPreferences pref = AppPreferences.getInstance();
-        assertEquals(true, pref.getBoolean("is_login", false));
+        assertTrue(pref.getBoolean("is_login", false));
         assertEquals(account.customerId, pref.getString("customer_id"));
         assertEquals("Ann", pref.getString("fname"));
         assertEquals("false", pref.getString("vip_status"));
