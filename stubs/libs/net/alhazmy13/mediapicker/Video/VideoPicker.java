@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.util.Log;
 
 public class VideoPicker {
-    /** Request code of the started picker (the app's onActivityResult handles 53213). */
+    /** Request code of the started picker, which the app's onActivityResult handles. */
     public static final int VIDEO_PICKER_REQUEST_CODE = 53213;
     /** Result extra: a Serializable ArrayList<String> of picked video file paths. */
     public static final String EXTRA_VIDEO_PATH = "EXTRA_VIDEO_PATH";
