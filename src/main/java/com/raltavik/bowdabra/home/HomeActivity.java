@@ -249,7 +249,6 @@ public class HomeActivity extends BaseActivity implements NavMenuAdapter.MenuIte
             buildMenuOnLoad = false;
             categoriesArrayListvipFromLocal = categoryVipDb.getCategoriesArrayList();
             categoriesArrayListFromLocal = categoryDb.getCategoriesArrayList();
-            buildMenuOnLoad = false;
             callvip = endpoint.getVIPExclusiveResponse();
             callvip.enqueue(this);
             setNavigationDrawerMenu();

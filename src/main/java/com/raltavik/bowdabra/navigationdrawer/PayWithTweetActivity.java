@@ -166,7 +166,6 @@ public class PayWithTweetActivity extends BaseActivity {
         thankText = (TextView) dialogView.findViewById(R.id.thankText);
         thankYouText = (TextView) dialogView.findViewById(R.id.thankYouText);
         code = (TextView) dialogView.findViewById(R.id.code);
-        thankText = (TextView) dialogView.findViewById(R.id.thankText);
         okText = (TextView) dialogView.findViewById(R.id.okText);
 
         FontManager.setFontBold(thankText);

@@ -180,7 +180,6 @@ public class ShareAppRewardsActivity extends BaseActivity implements View.OnClic
         thankText = (TextView) dialogView.findViewById(R.id.thankText);
         thankYouText = (TextView) dialogView.findViewById(R.id.thankYouText);
         code = (TextView) dialogView.findViewById(R.id.code);
-        thankText = (TextView) dialogView.findViewById(R.id.thankText);
         okText = (TextView) dialogView.findViewById(R.id.okText);
 
         FontManager.setFontBold(thankText);

@@ -79,7 +79,6 @@ public class FilterBowdabraRecommendedActivity extends BaseActivity implements C
         recyclerView.setLayoutManager(new LinearLayoutManager(FilterBowdabraRecommendedActivity.this));
         recyclerView.setAdapter(adapter);
 
-        msv = (MultiStateView) findViewById(R.id.msv);
         // Stays in loading until onResponse or onFailure moves the view to content or an error
         // state.
         msv.setState(MultiStateView.ContentState.LOADING);

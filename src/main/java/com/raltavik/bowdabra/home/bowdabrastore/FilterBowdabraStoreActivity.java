@@ -68,7 +68,6 @@ public class FilterBowdabraStoreActivity extends BaseActivity implements Callbac
         adapter = new FilterBowdabraStoreAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        msv = (MultiStateView) findViewById(R.id.msv);
         msv.setState(MultiStateView.ContentState.LOADING);
         msv.setOnTapToRetryClickListener(this);
         // The call is kept so that retry can clone it and onDestroy can cancel it.

@@ -40,7 +40,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         product = findViewById(R.id.product);
         tutorials.setOnClickListener(this);
         videos.setOnClickListener(this);
-        tutorials.setOnClickListener(this);
         product.setOnClickListener(this);
         FontManager.setFontBold(tutorials, videos, product);
         if (savedInstanceState != null) {

@@ -81,7 +81,6 @@ public class FilterTutorialsActivity extends BaseActivity implements Callback<Fi
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        msv = (MultiStateView) findViewById(R.id.msv);
         msv.setState(MultiStateView.ContentState.LOADING);
         msv.setOnTapToRetryClickListener(this);
         final Endpoint endpoint = ApiClientSecond.getClient().create(Endpoint.class);

@@ -73,7 +73,6 @@ public class FilterVideosActivity extends BaseActivity implements OnClickRetryLi
         adapter = new FilterVideosAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        msv=(MultiStateView)findViewById(R.id.msv);
         // Stays in loading until onResponse or onFailure sets another state.
         msv.setState(MultiStateView.ContentState.LOADING);
         msv.setOnTapToRetryClickListener(this);
